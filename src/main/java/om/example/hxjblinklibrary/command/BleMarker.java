@@ -1,0 +1,8 @@
+package om.example.hxjblinklibrary.command;
+
+/**
+ * Empty marker type; it declares no members and adds no behaviour.
+ */
+public interface BleMarker {
+
+}
