@@ -356,7 +356,7 @@ abstract class BaseTiDfuImpl extends BaseDfuImpl {
             logi("Starting service that will upload application");
             final Intent newIntent = new Intent();
             newIntent.fillIn(intent, Intent.FILL_IN_COMPONENT | Intent.FILL_IN_PACKAGE);
-            newIntent.putExtra(DfuBaseService.EXTRA_MIME_TYPE, DfuBaseService.MIME_TYPE_ZIP);
+            newIntent.putExtra(DfuBaseService.EXTRA_FILE_MIME_TYPE, DfuBaseService.MIME_TYPE_ZIP);
             newIntent.putExtra(DfuBaseService.EXTRA_FILE_TYPE, DfuBaseService.TYPE_APPLICATION);
             newIntent.putExtra(DfuBaseService.EXTRA_PART_CURRENT, mProgressInfo.getCurrentPart() + 1);
             newIntent.putExtra(DfuBaseService.EXTRA_PARTS_TOTAL, mProgressInfo.getTotalParts());

@@ -58,7 +58,7 @@ import com.example.hxjblinklibrary.blinkble.entity.reslut.RfSignRegResult;
 import com.example.hxjblinklibrary.blinkble.entity.reslut.SysParamResult;
 import com.example.hxjblinklibrary.blinkble.profile.client.FunCallback;
 import com.example.hxjblinklibrary.blinkble.profile.client.LinkCallBack;
-import om.example.hxjblinklibrary.util.BitReader;
+import om.example.hxjblinklibrary.data.BitReader;
 
 /**
  * Operations on one connected lock; each request takes an action describing the target and reports

@@ -90,7 +90,7 @@ import no.nordicsemi.android.support.v18.scanner.ScanResult;
 import no.nordicsemi.android.support.v18.scanner.ScanSettings;
 
 import om.example.hxjblinklibrary.frame.ByteFrame;
-import om.example.hxjblinklibrary.frame.RawResponse;
+import om.example.hxjblinklibrary.data.BitReader;
 import om.example.hxjblinklibrary.keys.SequenceCounter;
 import om.example.hxjblinklibrary.parse.BleResponseParser;
 import om.example.hxjblinklibrary.time.TimeUtils;
@@ -565,6 +565,7 @@ public class BlinkyLockController implements BleApi {
             return;
         }
         this.linkCallBack = linkCallBack;
+        bleManager.linkCallBack = linkCallBack;
     }
     /**
      * Entry point for every command. It validates input, then uses the current link when it is
@@ -984,7 +985,7 @@ public class BlinkyLockController implements BleApi {
     }
 
     @Override
-    public void bleTransferRf(BleTransferRfAction action, FunCallback<RawResponse> callback) {
+    public void bleTransferRf(BleTransferRfAction action, FunCallback<BitReader> callback) {
         this.callback = callback;
         commandCode = 0xd2;
         responseCount = 0;
@@ -1791,7 +1792,7 @@ public class BlinkyLockController implements BleApi {
     }
 
     @Override
-    public void bleInstallGWIp(BleInstallGwAction action, FunCallback<RawResponse> funCallback) {
+    public void bleInstallGWIp(BleInstallGwAction action, FunCallback<BitReader> funCallback) {
         this.callback = funCallback;
         commandCode = 0x37;
         responseCount = 0;

@@ -22,7 +22,7 @@ import java.util.Calendar;
 import java.util.Locale;
 
 import om.example.hxjblinklibrary.data.BitReader;
-import om.example.hxjblinklibrary.data.ByteFrame;
+import om.example.hxjblinklibrary.frame.ByteFrame;
 import om.example.hxjblinklibrary.keys.SequenceCounter;
 import om.example.hxjblinklibrary.time.TimeUtils;
 
@@ -243,7 +243,7 @@ public class BleResponseParser {
         buff.put(value == 0x00 || value == -1 ? (byte) 0x00 : (byte) value);
     }
 
-    public static byte[] nextSequenceBytes() {
+    public static byte[] timeZoneBytes() {
         int utcNow = TimeUtils.getUtcOffsetSeconds() & 0xFFFFFF;
         byte[] array = new byte[3];
         array[0] = (byte) (utcNow >> 16);

@@ -716,23 +716,23 @@ public class ResponseParser {
             case 69: {
                 return (T) FaceKeyAddResultParser.parseAddFaceKey(dataStream, integrityResult);
             }
-            case 202:
+            case 53:
                 return (T) BleResponseParser.parseNfcFileDownLoad(dataStream);
             case 48:
                 return (T) BleResponseParser.parseNfcCardSet(dataStream, protocolVersion);
             case 49:
 
                 return (T) BleResponseParser.parseNfcCardReadNum(dataStream);
-            case 204:
+            case 52:
                 return (T) BleResponseParser.parseNfcIssuerUrl(dataStream);
             case 51: {
                 NfcCardReadResult cardReadResult = new NfcCardReadResult();
                 cardReadResult.setCardData(dataStream.toHexString());
                 return (T) cardReadResult;
             }
-            case 52:
+            case 204:
                 return (T) BleResponseParser.parseRfSignReg(dataStream);
-            case 53:
+            case 202:
                 return (T) BleResponseParser.parseAtConfig(dataStream);
             case 27:
 

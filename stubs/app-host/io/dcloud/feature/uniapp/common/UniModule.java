@@ -1,0 +1,8 @@
+// Stand-in for the JavaScript app host's API, which is not on these machines: only what the
+// plug-in's modules use. The host creates each module and sets mUniSDKInstance before any call.
+package io.dcloud.feature.uniapp.common;
+
+public abstract class UniModule {
+
+    public UniSDKInstance mUniSDKInstance;
+}
