@@ -83,7 +83,7 @@ public class ResponseParser {
                     sysParamResult.setIsLockCap(dataStream.readValue(17, 7));
                     sysParamResult.setInitStatus(dataStream.readValue(17, 8));
                     // The device time is in seconds and is converted to milliseconds for Date.
-                    long sysime = (long) (dataStream.readValue(20, 9).intValue() * 1000);
+                    long sysime = dataStream.readValue(20, 9).intValue() * 1000L;
                     // formatter cached per thread
                     ThreadLocal formatHolder = TimeUtils.dateFormatHolder;
                     DateFormat format = (SimpleDateFormat) formatHolder.get();
