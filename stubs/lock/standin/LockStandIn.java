@@ -126,6 +126,14 @@ public class LockStandIn {
         return records;
     }
 
+    /**
+     * How long the lock stays open after an unlock, and its battery level.
+     */
+    public void setUnlock(int seconds, int battery) {
+        this.unlockSeconds = seconds;
+        this.battery = battery;
+    }
+
     public void dropLink() {
         link.drop();
     }
