@@ -2,8 +2,9 @@
 // and no more. It starts the app as a fresh process would (no module, SDK, auth cache or event
 // bus left from before), creates each module class once with an instance over the application
 // context, calls a named @UniJSMethod with its arguments and callbacks that print each payload as
-// one JSON line, and runs the main looper until the call's callbacks have answered or a time
-// limit passes.
+// one JSON line, and runs the main looper until the call's callbacks have answered (released, or
+// quiet for two seconds after their last answer or with nothing left to run) or a time limit
+// passes.
 package standin;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 public class Host {
 
     private static final Duration STEP = Duration.ofMillis(10);
+    private static final long QUIET_MS = 2000;
 
     /** How long a call may wait for its callbacks. */
     public long limitMillis = 90_000;
@@ -92,8 +94,15 @@ public class Host {
         if (callbacks.isEmpty()) {
             idle(500);
         }
-        for (long waited = 0; !callbacks.isEmpty() && !allReleased(callbacks) && waited < limitMillis; waited += STEP.toMillis()) {
+        // Kept-alive answers may go on, and a listener answers only when something happens: a
+        // quiet spell after the last answer, or with nothing left to run, also ends the wait.
+        long quiet = 0;
+        for (long waited = 0; !callbacks.isEmpty() && !allReleased(callbacks) && waited < limitMillis
+                && quiet < QUIET_MS; waited += STEP.toMillis()) {
+            int before = printed.size();
             idle(STEP.toMillis());
+            boolean settled = !printed.isEmpty() || shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().isZero();
+            quiet = printed.size() == before && settled ? quiet + STEP.toMillis() : 0;
         }
         return printed;
     }

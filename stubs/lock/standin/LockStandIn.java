@@ -29,57 +29,58 @@ public class LockStandIn {
     private static final int LAST = 2;
     private static final int MAX_KEYS = 100;
     private static final int RECORDS_PER_FRAME = 5;
+    private static final int AT_PIECE = 64;
 
     // Identity and DNA.
-    final String mac;
-    String aesKey;
-    String adminAuthCode = "a1c3e5f7";
-    String userAuthCode = "b2d4f6a8";
-    String tempAuthCode = "c3e5a7b9";
-    int protocolVersion = 0x21;
-    int deviceType = 1;
-    int chipType = 2;
-    int lockType = 1;
-    String hardwareVersion = "HW1.2";
-    String softwareVersion = "FW3.0.1";
-    int rfModuleType = 1;
-    String rfModuleMac = "c4a0b1c2d3e4";
-    int lockFunctionType = 0x0103;
-    int maxVolume = 5;
-    int maxUsers = MAX_KEYS;
-    int menuFeature = 3;
-    int bleActiveTimes;
-    long lockSystemFunction = 0x0F;
-    long lockNetSystemFunction = 0x03;
+    public final String mac;
+    public String aesKey;
+    public String adminAuthCode = "a1c3e5f7";
+    public String userAuthCode = "b2d4f6a8";
+    public String tempAuthCode = "c3e5a7b9";
+    public int protocolVersion = 0x21;
+    public int deviceType = 1;
+    public int chipType = 2;
+    public int lockType = 1;
+    public String hardwareVersion = "HW1.2";
+    public String softwareVersion = "FW3.0.1";
+    public int rfModuleType = 1;
+    public String rfModuleMac = "c4a0b1c2d3e4";
+    public int lockFunctionType = 0x0103;
+    public int maxVolume = 5;
+    public int maxUsers = MAX_KEYS;
+    public int menuFeature = 3;
+    public int bleActiveTimes;
+    public long lockSystemFunction = 0x0F;
+    public long lockNetSystemFunction = 0x03;
 
     /** A lock that never answers a connection. */
     public boolean silent;
 
     // State.
-    boolean added;
-    int battery = 86;
-    int unlockSeconds = 5;
-    final int[] system = {0, 0, 1, 3, 1, 1, 0, 1, 1};
-    long clockOffsetSeconds;
-    int utcOffsetSeconds = TimeZone.getDefault().getRawOffset() / 1000;
-    int alarm;
-    final List<Key> keys = new ArrayList<>();
-    int nextKeyId = 1;
-    final List<Record> records = new ArrayList<>();
-    long remainingTime;
-    int promptDays;
-    final byte[] hotel = new byte[16];
-    byte[] faceSensitivity = new byte[0];
-    String network;
-    String rfToken;
-    boolean cellularModule = true;
-    boolean simPresent = true;
-    boolean atMode;
-    String imsi = "460011234567890";
-    String imei = "861234567890123";
-    String iccid = "89860012345678901234";
-    String csq = "21,99";
-    String servingCell = "\"servingcell\",\"NOCONN\",\"LTE\",\"FDD\",460,00,1A2B3C4,123,1650,3,5,5,1234,-95,-10,-65,12,30,-20,40";
+    public boolean added;
+    public int battery = 86;
+    public int unlockSeconds = 5;
+    public final int[] system = {0, 0, 1, 3, 1, 1, 0, 1, 1};
+    public long clockOffsetSeconds;
+    public int utcOffsetSeconds = TimeZone.getDefault().getRawOffset() / 1000;
+    public int alarm;
+    public final List<Key> keys = new ArrayList<>();
+    public int nextKeyId = 1;
+    public final List<Record> records = new ArrayList<>();
+    public long remainingTime;
+    public int promptDays;
+    public final byte[] hotel = new byte[16];
+    public byte[] faceSensitivity = new byte[0];
+    public String network;
+    public String rfToken;
+    public boolean cellularModule = true;
+    public boolean simPresent = true;
+    public boolean atMode;
+    public String imsi = "460011234567890";
+    public String imei = "861234567890123";
+    public String iccid = "89860012345678901234";
+    public String csq = "21,99";
+    public String servingCell = "\"servingcell\",\"NOCONN\",\"LTE\",\"FDD\",460,00,1A2B3C4,123,1650,3,5,5,1234,-95,-10,-65,12,30,-20,40";
 
     private final LockLink link;
     private final SecureRandom random = new SecureRandom();
@@ -112,26 +113,6 @@ public class LockStandIn {
 
     public boolean isConnected() {
         return link.connected();
-    }
-
-    public boolean isAdded() {
-        return added;
-    }
-
-    public List<Key> keys() {
-        return keys;
-    }
-
-    public List<Record> records() {
-        return records;
-    }
-
-    /**
-     * How long the lock stays open after an unlock, and its battery level.
-     */
-    public void setUnlock(int seconds, int battery) {
-        this.unlockSeconds = seconds;
-        this.battery = battery;
     }
 
     public void dropLink() {
@@ -335,6 +316,7 @@ public class LockStandIn {
         key.dayStart = in.getShort(43) & 0xFFFF;
         key.dayEnd = in.getShort(45) & 0xFFFF;
         key.validNumber = frame[47] & 0xFF;
+        key.authMode = key.weeks != 0 ? 2 : 1;
         keys.add(key);
         records.add(new Record(Record.ADD_KEY, now(), sessionKeyGroup).of(key));
         // A fingerprint is read three times at the lock; each read is answered.
@@ -456,11 +438,11 @@ public class LockStandIn {
         for (int i = 0; i < listed.size(); i++) {
             Key key = listed.get(i);
             ByteBuffer b = ByteBuffer.allocate(39);
-            b.putShort((short) listed.size()).putInt((int) key.modified).put((byte) (key.weeks != 0 ? 1 : 0))
+            b.putShort((short) listed.size()).putInt((int) key.modified).put((byte) key.authMode)
                     .put((byte) key.weeks).putShort((short) key.dayStart).putShort((short) key.dayEnd)
                     .put((byte) key.type).putShort((short) key.group).putShort((short) key.id)
                     .put((byte) key.validNumber).putInt((int) key.validStart).putInt((int) key.validEnd)
-                    .put((byte) (key.enabled ? 0 : 1));
+                    .put((byte) 0);
             b.put(keyBytes(key));
             answer.add(1, b.array(), i == listed.size() - 1 ? LAST : 0);
         }
@@ -493,13 +475,13 @@ public class LockStandIn {
             return;
         }
         network = fields;
-        byte[] moduleMac = Arrays.copyOf(LockLink.hex(rfModuleMac), 7);
-        answer.add(1, ByteBuffer.allocate(8).put((byte) 1).put(moduleMac).array());
+        byte[] moduleMac = Arrays.copyOf(LockLink.hex(rfModuleMac), 8);
+        answer.add(1, ByteBuffer.allocate(9).put((byte) 1).put(moduleMac).array());
     }
 
     /**
      * AT type 1 enters the module's AT mode, 2 leaves it, 3 runs a command; a command's answer
-     * comes in pieces of 16 bytes, each numbered out of the total.
+     * comes in pieces of 64 bytes, each numbered out of the total.
      */
     private void atCommand(byte[] frame, Answer answer) {
         int type = frame[13] & 0xFF;
@@ -518,9 +500,9 @@ public class LockStandIn {
         }
         String command = new String(frame, 15, frame.length - 15, StandardCharsets.UTF_8).trim();
         byte[] text = (command + "\r\n" + atAnswer(command) + "\r\n").getBytes(StandardCharsets.UTF_8);
-        int pieces = (text.length + 15) / 16;
+        int pieces = (text.length + AT_PIECE - 1) / AT_PIECE;
         for (int i = 0; i < pieces; i++) {
-            byte[] piece = Arrays.copyOfRange(text, i * 16, Math.min(text.length, i * 16 + 16));
+            byte[] piece = Arrays.copyOfRange(text, i * AT_PIECE, Math.min(text.length, i * AT_PIECE + AT_PIECE));
             answer.add(1, ByteBuffer.allocate(3 + piece.length).put((byte) 3).put((byte) (i + 1))
                     .put((byte) pieces).put(piece).array());
         }
@@ -790,41 +772,25 @@ public class LockStandIn {
      * A key held by the lock.
      */
     public static class Key {
-        int id;
-        final int type;
-        final int group;
-        String value;
-        long modified;
-        long validStart;
-        long validEnd;
-        int weeks;
-        int dayStart;
-        int dayEnd;
-        int validNumber;
-        int authMode;
-        boolean enabled = true;
+        public int id;
+        public final int type;
+        public final int group;
+        public String value;
+        public long modified;
+        public long validStart;
+        public long validEnd;
+        public int weeks;
+        public int dayStart;
+        public int dayEnd;
+        public int validNumber;
+        public int authMode;
+        public boolean enabled = true;
 
         Key(int id, int type, int group, String value) {
             this.id = id;
             this.type = type;
             this.group = group;
             this.value = value;
-        }
-
-        public int id() {
-            return id;
-        }
-
-        public int type() {
-            return type;
-        }
-
-        public String value() {
-            return value;
-        }
-
-        public boolean enabled() {
-            return enabled;
         }
     }
 }

@@ -62,7 +62,7 @@ public class PairingAndLinkTest {
         assertEquals("a1c3e5f7", device.getString("adminAuthCode"));
         assertEquals(0x21, device.getIntValue("bleProtocolVersion"));
         assertEquals(86, data.getJSONObject("deviceStatus").getIntValue("power"));
-        assertTrue(lock.isAdded());
+        assertTrue(lock.added);
         assertEquals(KEY, HXLockBaseAuthManager.getInstance().getBLEBaseAuth(MAC).getDnaKey());
         assertEquals(0, last(host.call("HXBluetoothLockModule.unlock", auth(MAC, null, null))).getIntValue("statusCode"));
     }
@@ -73,7 +73,7 @@ public class PairingAndLinkTest {
                 JSONObject.parseObject("{\"lockMac\":\"" + MAC + "\",\"lockType\":11}")));
         assertEquals(0, data.getIntValue("statusCode"));
         assertNull(data.get("deviceStatus"));
-        assertTrue(lock.isAdded());
+        assertTrue(lock.added);
     }
 
     @Test
@@ -85,7 +85,7 @@ public class PairingAndLinkTest {
         Host.idle(3000);
         assertTrue(lines.isEmpty());
         assertFalse(lock.isConnected());
-        assertFalse(lock.isAdded());
+        assertFalse(lock.added);
     }
 
     @Test
@@ -111,15 +111,16 @@ public class PairingAndLinkTest {
     @Test
     public void unlockReportsTheLocksOpenTimeAndPowerAndCloseLockIsRecorded() throws Exception {
         authorize();
-        lock.setUnlock(7, 42);
+        lock.unlockSeconds = 7;
+        lock.battery = 42;
         JSONObject data = last(host.call("HXBluetoothLockModule.unlock", auth(MAC, null, null)));
         assertEquals(0, data.getIntValue("statusCode"));
         assertEquals(7, data.getIntValue("unlockingDuration"));
         assertEquals(42, data.getIntValue("power"));
         assertEquals(0, last(host.call("HXBluetoothLockModule.closeLock", MAC)).getIntValue("statusCode"));
-        assertEquals(2, lock.records().size());
-        assertEquals(4, lock.records().get(0).type2());
-        assertEquals(5, lock.records().get(1).type2());
+        assertEquals(2, lock.records.size());
+        assertEquals(4, lock.records.get(0).type2());
+        assertEquals(5, lock.records.get(1).type2());
     }
 
     @Test

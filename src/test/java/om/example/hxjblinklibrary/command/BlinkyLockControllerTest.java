@@ -61,13 +61,13 @@ public class BlinkyLockControllerTest {
     @Test
     public void handshakeUnderAnotherAesKeyFailsAsAWrongDnaKey() throws Exception {
         assertEquals(-800007, unlockWith("ffeeddccbbaa99887766554433221100", "a1c3e5f7").getIntValue("statusCode"));
-        assertTrue(lock.records().isEmpty());
+        assertTrue(lock.records.isEmpty());
     }
 
     @Test
     public void handshakeWithAnUnknownAuthCodeFailsAuthentication() throws Exception {
         assertEquals(225, unlockWith(KEY, "01020304").getIntValue("statusCode"));
-        assertTrue(lock.records().isEmpty());
+        assertTrue(lock.records.isEmpty());
     }
 
     @Test
@@ -112,6 +112,6 @@ public class BlinkyLockControllerTest {
         ShadowContextImpl context = Shadow.extract(application.getBaseContext());
         context.removeSystemService(Context.BLUETOOTH_SERVICE);
         assertEquals(0, unlockWith(KEY, "a1c3e5f7").getIntValue("statusCode"));
-        assertEquals(1, lock.records().size());
+        assertEquals(1, lock.records.size());
     }
 }
