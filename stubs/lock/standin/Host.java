@@ -3,13 +3,13 @@
 // bus left from before), creates each module class once with an instance over the application
 // context, calls a named @UniJSMethod with its arguments and callbacks that print each payload as
 // one JSON line, and runs the main looper until the call's callbacks have answered (released, or
-// quiet for two seconds after their last answer or with nothing left to run) or a time limit
-// passes.
+// quiet for two seconds after their last answer or with the link idle) or a time limit passes.
 package standin;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.bluetooth.BluetoothProfile;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
@@ -95,13 +95,13 @@ public class Host {
             idle(500);
         }
         // Kept-alive answers may go on, and a listener answers only when something happens: a
-        // quiet spell after the last answer, or with nothing left to run, also ends the wait.
+        // quiet spell after the last answer, or with the link idle, also ends the wait.
         long quiet = 0;
         for (long waited = 0; !callbacks.isEmpty() && !allReleased(callbacks) && waited < limitMillis
                 && quiet < QUIET_MS; waited += STEP.toMillis()) {
             int before = printed.size();
             idle(STEP.toMillis());
-            boolean settled = !printed.isEmpty() || shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().isZero();
+            boolean settled = !printed.isEmpty() || !linkBusy();
             quiet = printed.size() == before && settled ? quiet + STEP.toMillis() : 0;
         }
         return printed;
@@ -117,6 +117,15 @@ public class Host {
             modules.put(simpleName, module);
         }
         return (T) module;
+    }
+
+    /**
+     * Whether the SDK is still scanning for or connecting to a lock, or has work queued.
+     */
+    private boolean linkBusy() {
+        HXBLESDK sdk = HXBLESDK.getInstance(application);
+        return sdk.scanning || sdk.bleManager.getConnectionState() == BluetoothProfile.STATE_CONNECTING
+                || !shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().isZero();
     }
 
     private static boolean allReleased(List<PrintingCallback> callbacks) {
