@@ -2,14 +2,16 @@
 // and no more. It starts the app as a fresh process would (no module, SDK, auth cache or event
 // bus left from before), creates each module class once with an instance over the application
 // context, calls a named @UniJSMethod with its arguments and callbacks that print each payload as
-// one JSON line, and runs the main looper until the call's callbacks have answered (released, or
+// one JSON line, and runs the main looper (starting the services the app starts) until the call's callbacks have answered (released, or
 // quiet for two seconds after their last answer or with the link idle) or a time limit passes.
 package standin;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Service;
 import android.bluetooth.BluetoothProfile;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
@@ -32,6 +34,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 public class Host {
@@ -150,6 +153,23 @@ public class Host {
                 return;
             }
             shadowOf(Looper.getMainLooper()).idleFor(STEP);
+            startServices();
+        }
+    }
+
+    /**
+     * Builds and starts each service the app asked to start, as Android would.
+     */
+    @SuppressWarnings("unchecked")
+    private static void startServices() {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            try {
+                Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+                Robolectric.buildService(type, intent).create().startCommand(0, 1);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 

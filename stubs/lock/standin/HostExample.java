@@ -4,7 +4,8 @@
 //
 // Lines: "Module.method ARGS" (ARGS: JSON values, or one bare word taken as a string),
 // "lock MAC AESKEY" (starts a lock stand-in), "push MAC unlock|addkey|deletekey|wifi",
-// "drop MAC", "silent MAC" (that lock stops answering connections), "wait MS"; "#" starts a comment.
+// "drop MAC", "silent MAC" (that lock stops answering connections), "firmware FILE BYTES" (writes
+// an update package), "wait MS"; "#" starts a comment.
 package standin;
 
 import com.alibaba.fastjson.JSON;
@@ -32,7 +33,7 @@ public class HostExample {
             throw new IllegalArgumentException("give the file of calls with -Dcalls=FILE");
         }
         Host host = new Host();
-        for (String line : Files.readAllLines(Paths.get(file), StandardCharsets.UTF_8)) {
+        for (String line : Files.readAllLines(Paths.get(System.getProperty("basedir", ".")).resolve(file), StandardCharsets.UTF_8)) {
             line = line.trim();
             if (!line.isEmpty() && !line.startsWith("#")) {
                 perform(host, line);
@@ -58,6 +59,9 @@ public class HostExample {
                 break;
             case "silent":
                 locks.get(rest.toLowerCase()).silent = true;
+                break;
+            case "firmware":
+                FirmwareZip.write(new java.io.File(parts[0]), Integer.parseInt(parts[1]));
                 break;
             case "wait":
                 Host.idle(Long.parseLong(rest));

@@ -1,8 +1,9 @@
 // Stand-in for the Bluetooth door lock, which is not on these machines: its radio side under
-// Robolectric's Bluetooth shadows. It advertises the lock, answers a GATT connection with the
-// lock's service, joins the phone's writes into packets, opens and seals them with the lock's
-// AES key, and sends the lock's answers back as notifications. What the lock answers is decided
-// by LockStandIn.
+// Robolectric's Bluetooth shadows. It advertises the lock and answers each GATT connection with
+// the lock's service and its firmware update (Secure DFU) service. On the lock's service it joins
+// the phone's writes into packets, opens and seals them with the lock's AES key, and sends the
+// lock's answers back as notifications; what the lock answers is decided by LockStandIn, and the
+// update service by DfuTarget.
 package standin;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -23,7 +24,9 @@ import android.os.SystemClock;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.UUID;
 
 import javax.crypto.Cipher;
@@ -43,10 +46,9 @@ class LockLink {
     private final LockStandIn lock;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final BluetoothDevice device;
-    private BluetoothGatt gatt;
-    private BluetoothGattCallback app;
-    private BluetoothGattCharacteristic notifyCharacteristic;
-    private final ByteArrayOutputStream incoming = new ByteArrayOutputStream();
+    private final List<Peer> peers = new ArrayList<>();
+    /** The connection the phone last sent a lock frame on, which the lock answers on. */
+    private Peer lockPeer;
     private long nextSendAt;
 
     LockLink(LockStandIn lock) {
@@ -63,12 +65,11 @@ class LockLink {
      */
     void advertise() {
         byte[] name = LockStandIn.NAME.getBytes();
-        byte[] mac = hex(lock.mac);
         ByteBuffer adv = ByteBuffer.allocate(3 + 2 + name.length + 2 + 2 + 9);
         adv.put((byte) 2).put((byte) 0x01).put((byte) 0x06);
         adv.put((byte) (name.length + 1)).put((byte) 0x09).put(name);
         adv.put((byte) 12).put((byte) 0xFF).put((byte) COMPANY_ID).put((byte) (COMPANY_ID >> 8));
-        adv.put(mac);
+        adv.put(hex(lock.mac));
         adv.put((byte) ((lock.added ? 1 : 2) | 4));
         adv.put((byte) lock.chipType).put((byte) lock.lockType);
         ScanResult result = new ScanResult(device, ScanRecord.parseFromBytes(adv.array()), -58,
@@ -77,73 +78,98 @@ class LockLink {
     }
 
     boolean connected() {
-        return gatt != null;
+        return !peers.isEmpty();
     }
 
-    private void onNewGattConnection(BluetoothGatt newGatt) {
+    private void onNewGattConnection(BluetoothGatt gatt) {
         if (lock.silent) {
             return;
         }
-        ShadowBluetoothGatt shadow = shadowOf(newGatt);
+        ShadowBluetoothGatt shadow = shadowOf(gatt);
         BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
-        BluetoothGattCharacteristic write = new BluetoothGattCharacteristic(WRITE,
-                BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE,
-                BluetoothGattCharacteristic.PERMISSION_WRITE);
-        BluetoothGattCharacteristic notify = new BluetoothGattCharacteristic(NOTIFY,
-                BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
-        notify.addDescriptor(new BluetoothGattDescriptor(CCCD,
-                BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
-        service.addCharacteristic(write);
+        BluetoothGattCharacteristic notify = notifying(NOTIFY);
+        service.addCharacteristic(writable(WRITE));
         service.addCharacteristic(notify);
+        BluetoothGattService dfu = new BluetoothGattService(DfuTarget.SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic controlPoint = notifying(DfuTarget.CONTROL_POINT);
+        dfu.addCharacteristic(controlPoint);
+        dfu.addCharacteristic(writable(DfuTarget.PACKET));
         shadow.addDiscoverableService(service);
+        shadow.addDiscoverableService(dfu);
         shadow.allowCharacteristicNotification(notify);
-        app = shadow.getGattCallback();
-        shadow.setGattCallback(new Peer());
-        gatt = newGatt;
-        notifyCharacteristic = notify;
-        incoming.reset();
-        lock.onConnected();
+        shadow.allowCharacteristicNotification(controlPoint);
+        Peer peer = new Peer(gatt, shadow.getGattCallback(), notify, controlPoint);
+        shadow.setGattCallback(peer);
+        if (peers.isEmpty()) {
+            lock.onConnected();
+        }
+        peers.add(peer);
         handler.postDelayed(() -> shadow.notifyConnection(lock.address()), 30);
     }
 
+    private static BluetoothGattCharacteristic writable(UUID uuid) {
+        return new BluetoothGattCharacteristic(uuid,
+                BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE,
+                BluetoothGattCharacteristic.PERMISSION_WRITE);
+    }
+
+    private static BluetoothGattCharacteristic notifying(UUID uuid) {
+        BluetoothGattCharacteristic characteristic = new BluetoothGattCharacteristic(uuid,
+                BluetoothGattCharacteristic.PROPERTY_NOTIFY | BluetoothGattCharacteristic.PROPERTY_WRITE,
+                BluetoothGattCharacteristic.PERMISSION_READ | BluetoothGattCharacteristic.PERMISSION_WRITE);
+        characteristic.addDescriptor(new BluetoothGattDescriptor(CCCD,
+                BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
+        return characteristic;
+    }
+
     /**
-     * The lock ends the link, as when it goes out of range.
+     * The lock ends every link, as when it goes out of range or restarts.
      */
     void drop() {
-        if (gatt != null) {
-            shadowOf(gatt).notifyDisconnection(lock.address());
+        for (Peer peer : new ArrayList<>(peers)) {
+            shadowOf(peer.gatt).notifyDisconnection(lock.address());
         }
     }
 
     /**
-     * Sends one frame, sealed with the key when asked, as notifications of at most 20 bytes.
+     * Sends one lock frame, sealed with the key when asked, as notifications of at most 20 bytes.
      * Frames follow each other 20 ms apart, in order.
      */
     void send(byte[] frame, boolean encrypted) {
-        if (gatt == null) {
+        if (lockPeer == null) {
             return;
         }
         byte[] body = encrypted ? aes(Cipher.ENCRYPT_MODE, frame) : frame;
         ByteBuffer packet = ByteBuffer.allocate(3 + body.length);
         packet.put((byte) (encrypted ? 2 : 1)).putShort((short) body.length).put(body);
-        byte[] bytes = packet.array();
-        BluetoothGatt target = gatt;
-        BluetoothGattCallback callback = app;
+        notify(lockPeer, lockPeer.notify, packet.array());
+    }
+
+    private void notify(Peer peer, BluetoothGattCharacteristic characteristic, byte[] bytes) {
         long at = Math.max(SystemClock.uptimeMillis() + 20, nextSendAt + 20);
         nextSendAt = at;
         for (int offset = 0; offset < bytes.length; offset += NOTIFICATION_SIZE) {
             byte[] part = Arrays.copyOfRange(bytes, offset, Math.min(bytes.length, offset + NOTIFICATION_SIZE));
             handler.postAtTime(() -> {
-                if (gatt == target) {
-                    callback.onCharacteristicChanged(target, notifyCharacteristic, part);
+                if (peers.contains(peer)) {
+                    changed(peer, characteristic, part);
                 }
             }, at);
         }
     }
 
-    private void onWritten(byte[] value) {
-        incoming.write(value, 0, value.length);
-        byte[] buffer = incoming.toByteArray();
+    /**
+     * A notification, delivered as Android does: the value is also left on the characteristic.
+     */
+    private static void changed(Peer peer, BluetoothGattCharacteristic characteristic, byte[] value) {
+        characteristic.setValue(value);
+        peer.app.onCharacteristicChanged(peer.gatt, characteristic, value);
+    }
+
+    private void onLockWrite(Peer peer, byte[] value) {
+        lockPeer = peer;
+        peer.incoming.write(value, 0, value.length);
+        byte[] buffer = peer.incoming.toByteArray();
         if (buffer.length < 3) {
             return;
         }
@@ -151,7 +177,7 @@ class LockLink {
         if (buffer.length < 3 + length) {
             return;
         }
-        incoming.reset();
+        peer.incoming.reset();
         byte[] body = Arrays.copyOfRange(buffer, 3, 3 + length);
         if (buffer[0] != 2) {
             lock.onFrame(body, false);
@@ -166,6 +192,22 @@ class LockLink {
             return;
         }
         lock.onFrame(frame, true);
+    }
+
+    private void onDfuWrite(Peer peer, BluetoothGattCharacteristic characteristic, byte[] value) {
+        if (characteristic.getUuid().equals(DfuTarget.PACKET)) {
+            lock.dfu.onPacket(value);
+            return;
+        }
+        byte[] response = lock.dfu.onControl(value);
+        if (response != null) {
+            // A control point answer fits one notification.
+            handler.postDelayed(() -> {
+                if (peers.contains(peer)) {
+                    changed(peer, peer.controlPoint, response);
+                }
+            }, 5);
+        }
     }
 
     private byte[] aes(int mode, byte[] data) {
@@ -187,10 +229,24 @@ class LockLink {
     }
 
     /**
-     * Sits between the shadow GATT and the phone's callback: hands each write to the lock, and
-     * passes every callback on later on the main looper, as a radio would.
+     * One GATT connection: it sits between the shadow GATT and the phone's callback, hands each
+     * write to the lock or to the update service, and passes every callback on later on the main
+     * looper, as a radio would.
      */
     private class Peer extends BluetoothGattCallback {
+        private final BluetoothGatt gatt;
+        private final BluetoothGattCallback app;
+        private final BluetoothGattCharacteristic notify;
+        private final BluetoothGattCharacteristic controlPoint;
+        private final ByteArrayOutputStream incoming = new ByteArrayOutputStream();
+
+        Peer(BluetoothGatt gatt, BluetoothGattCallback app, BluetoothGattCharacteristic notify,
+             BluetoothGattCharacteristic controlPoint) {
+            this.gatt = gatt;
+            this.app = app;
+            this.notify = notify;
+            this.controlPoint = controlPoint;
+        }
 
         private void later(Runnable runnable) {
             handler.post(runnable);
@@ -198,9 +254,11 @@ class LockLink {
 
         @Override
         public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
-            if (newState == BluetoothProfile.STATE_DISCONNECTED && g == gatt) {
-                gatt = null;
-                lock.onDisconnected();
+            if (newState == BluetoothProfile.STATE_DISCONNECTED && peers.remove(this)) {
+                if (lockPeer == this) {
+                    lockPeer = null;
+                    lock.onDisconnected();
+                }
             }
             later(() -> app.onConnectionStateChange(g, status, newState));
         }
@@ -215,7 +273,11 @@ class LockLink {
             byte[] value = characteristic.getValue().clone();
             later(() -> {
                 app.onCharacteristicWrite(g, characteristic, status);
-                onWritten(value);
+                if (characteristic.getUuid().equals(WRITE)) {
+                    onLockWrite(this, value);
+                } else {
+                    onDfuWrite(this, characteristic, value);
+                }
             });
         }
 
