@@ -1,6 +1,5 @@
 package com.talnevik.bleuniplugin;
 
-import static com.talnevik.bleuniplugin.PairingAndLinkTest.auth;
 import static com.talnevik.bleuniplugin.PairingAndLinkTest.last;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,26 +12,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.Host;
-import standin.LockStandIn;
-
 /**
  * The NB and Cat1 module info jobs, called as the host calls them, against the lock stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CellularInfoTest {
-
-    static final String MAC = "a1b2c3d4e5f6";
-    static final String KEY = "00112233445566778899aabbccddeeff";
-
-    private Host host;
-    private LockStandIn lock;
+public class CellularInfoTest extends LockCalls {
 
     @Before
-    public void setUp() throws Exception {
-        host = new Host();
-        lock = new LockStandIn(MAC, KEY);
-        host.call("HXBluetoothLockModule.setDeviceAuthInfo", auth(MAC, KEY, "a1c3e5f7"));
+    public void setModuleNumbers() {
         lock.imsi = "460079876543210";
         lock.imei = "869876543210987";
     }
