@@ -34,6 +34,8 @@ import javax.crypto.spec.SecretKeySpec;
 
 import org.robolectric.shadows.ShadowBluetoothGatt;
 
+import om.example.hxjblinklibrary.parse.BleResponseParser;
+
 class LockLink {
 
     static final UUID SERVICE = UUID.fromString("0000fff0-0000-1000-8000-00805f9b34fb");
@@ -69,7 +71,7 @@ class LockLink {
         adv.put((byte) 2).put((byte) 0x01).put((byte) 0x06);
         adv.put((byte) (name.length + 1)).put((byte) 0x09).put(name);
         adv.put((byte) 12).put((byte) 0xFF).put((byte) COMPANY_ID).put((byte) (COMPANY_ID >> 8));
-        adv.put(hex(lock.mac));
+        adv.put(BleResponseParser.hexStringToBytes(lock.mac));
         adv.put((byte) ((lock.added ? 1 : 2) | 4));
         adv.put((byte) lock.chipType).put((byte) lock.lockType);
         ScanResult result = new ScanResult(device, ScanRecord.parseFromBytes(adv.array()), -58,
@@ -213,19 +215,11 @@ class LockLink {
     private byte[] aes(int mode, byte[] data) {
         try {
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-            cipher.init(mode, new SecretKeySpec(hex(lock.aesKey), "AES"));
+            cipher.init(mode, new SecretKeySpec(BleResponseParser.hexStringToBytes(lock.aesKey), "AES"));
             return cipher.doFinal(data);
         } catch (java.security.GeneralSecurityException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    static byte[] hex(String text) {
-        byte[] bytes = new byte[text.length() / 2];
-        for (int i = 0; i < bytes.length; i++) {
-            bytes[i] = (byte) Integer.parseInt(text.substring(2 * i, 2 * i + 2), 16);
-        }
-        return bytes;
     }
 
     /**

@@ -17,6 +17,9 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.TimeZone;
 
+import om.example.hxjblinklibrary.data.BitReader;
+import om.example.hxjblinklibrary.parse.BleResponseParser;
+
 public class LockStandIn {
 
     static final String NAME = "HSJ-LOCK";
@@ -168,7 +171,7 @@ public class LockStandIn {
         if (cmd == 0xF1) {
             int keyGroup = in.getShort(13) & 0xFFFF;
             int length = frame[15] & 0xFF;
-            String code = hex(Arrays.copyOfRange(frame, 16, 16 + length));
+            String code = new BitReader(Arrays.copyOfRange(frame, 16, 16 + length)).readHex();
             byte[] echoed = Arrays.copyOfRange(frame, 16 + length, frame.length);
             boolean known = code.equals(adminAuthCode) || code.equals(userAuthCode) || code.equals(tempAuthCode);
             authorized = known && challenge != null && Arrays.equals(challenge, echoed);
@@ -479,7 +482,7 @@ public class LockStandIn {
             return;
         }
         network = fields;
-        byte[] moduleMac = Arrays.copyOf(LockLink.hex(rfModuleMac), 8);
+        byte[] moduleMac = Arrays.copyOf(BleResponseParser.hexStringToBytes(rfModuleMac), 8);
         answer.add(1, ByteBuffer.allocate(9).put((byte) 1).put(moduleMac).array());
     }
 
@@ -630,13 +633,13 @@ public class LockStandIn {
             }
             case "wifi":
                 type = 45;
-                body.put((byte) 1).put(Arrays.copyOf(LockLink.hex(rfModuleMac), 8));
+                body.put((byte) 1).put(Arrays.copyOf(BleResponseParser.hexStringToBytes(rfModuleMac), 8));
                 break;
             default:
                 throw new IllegalArgumentException("no such event: " + kind);
         }
         ByteBuffer content = ByteBuffer.allocate(15 + body.position());
-        content.put(LockLink.hex(mac)).putShort((short) ++eventSerial).put((byte) battery).put((byte) 0)
+        content.put(BleResponseParser.hexStringToBytes(mac)).putShort((short) ++eventSerial).put((byte) battery).put((byte) 0)
                 .put((byte) type).putInt((int) now()).put(body.array(), 0, body.position());
         byte[] header = new byte[13];
         header[6] = (byte) 0xB0;
@@ -649,7 +652,7 @@ public class LockStandIn {
 
     private byte[] dna() {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        item(out, 1, LockLink.hex(mac));
+        item(out, 1, BleResponseParser.hexStringToBytes(mac));
         item(out, 2, ByteBuffer.allocate(4).putInt(added ? 1 : 0).array());
         item(out, 3, new byte[]{(byte) deviceType});
         item(out, 4, hardwareVersion.getBytes(StandardCharsets.UTF_8));
@@ -657,15 +660,15 @@ public class LockStandIn {
         item(out, 6, ByteBuffer.allocate(2).putShort((short) protocolVersion).array());
         item(out, 7, new byte[]{1});
         item(out, 8, aesKey.getBytes(StandardCharsets.UTF_8));
-        item(out, 9, LockLink.hex(adminAuthCode));
-        item(out, 10, LockLink.hex(userAuthCode));
-        item(out, 11, LockLink.hex(tempAuthCode));
+        item(out, 9, BleResponseParser.hexStringToBytes(adminAuthCode));
+        item(out, 10, BleResponseParser.hexStringToBytes(userAuthCode));
+        item(out, 11, BleResponseParser.hexStringToBytes(tempAuthCode));
         item(out, 12, new byte[]{(byte) rfModuleType});
         item(out, 13, ByteBuffer.allocate(2).putShort((short) lockFunctionType).array());
         item(out, 14, new byte[]{(byte) maxVolume});
         item(out, 15, ByteBuffer.allocate(2).putShort((short) maxUsers).array());
         item(out, 16, new byte[]{(byte) menuFeature});
-        item(out, 19, LockLink.hex(rfModuleMac));
+        item(out, 19, BleResponseParser.hexStringToBytes(rfModuleMac));
         item(out, 23, new byte[]{(byte) bleActiveTimes});
         item(out, 38, Arrays.copyOfRange(ByteBuffer.allocate(8).putLong(lockSystemFunction).array(), 2, 8));
         item(out, 39, Arrays.copyOfRange(ByteBuffer.allocate(8).putLong(lockNetSystemFunction).array(), 2, 8));
@@ -698,7 +701,7 @@ public class LockStandIn {
     static byte[] keyBytes(Key key) {
         byte[] field = new byte[12];
         if (key.type == CARD && !key.value.isEmpty()) {
-            byte[] card = LockLink.hex(key.value);
+            byte[] card = BleResponseParser.hexStringToBytes(key.value);
             field[0] = (byte) card.length;
             for (int i = 0; i < card.length; i++) {
                 field[1 + i] = card[card.length - 1 - i];
@@ -725,14 +728,6 @@ public class LockStandIn {
             end++;
         }
         return new String(frame, offset, end - offset, StandardCharsets.US_ASCII);
-    }
-
-    static String hex(byte[] bytes) {
-        StringBuilder sb = new StringBuilder();
-        for (byte b : bytes) {
-            sb.append(String.format("%02x", b & 0xFF));
-        }
-        return sb.toString();
     }
 
     long now() {

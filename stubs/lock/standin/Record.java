@@ -6,6 +6,8 @@ package standin;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 
+import om.example.hxjblinklibrary.parse.BleResponseParser;
+
 public class Record {
 
     static final int UNLOCK = 0;
@@ -135,7 +137,7 @@ public class Record {
      */
     private byte[] value() {
         if (key.type == LockStandIn.CARD && !key.value.isEmpty()) {
-            byte[] card = LockLink.hex(key.value);
+            byte[] card = BleResponseParser.hexStringToBytes(key.value);
             byte[] reversed = new byte[card.length];
             for (int i = 0; i < card.length; i++) {
                 reversed[i] = card[card.length - 1 - i];

@@ -23,8 +23,8 @@ import standin.LockStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class PairingAndLinkTest {
 
-    static final String MAC = "a1b2c3d4e5f6";
-    static final String KEY = "00112233445566778899aabbccddeeff";
+    public static final String MAC = "a1b2c3d4e5f6";
+    public static final String KEY = "00112233445566778899aabbccddeeff";
 
     private Host host;
     private LockStandIn lock;
@@ -35,11 +35,11 @@ public class PairingAndLinkTest {
         lock = new LockStandIn(MAC, KEY);
     }
 
-    static JSONObject last(List<JSONObject> lines) {
+    public static JSONObject last(List<JSONObject> lines) {
         return lines.get(lines.size() - 1).getJSONObject("data");
     }
 
-    static JSONObject auth(String mac, String aesKey, String authCode) {
+    public static JSONObject auth(String mac, String aesKey, String authCode) {
         JSONObject auth = new JSONObject();
         auth.put("lockMac", mac);
         auth.put("aesKey", aesKey);

@@ -12,6 +12,7 @@ import com.example.hxjblinklibrary.blinkble.entity.requestaction.BlinkyAction;
 import com.example.hxjblinklibrary.blinkble.profile.client.FunCallback;
 import com.talnevik.bleuniplugin.HXBLESDK;
 import com.talnevik.bleuniplugin.HXLockBaseAuthManager;
+import com.talnevik.bleuniplugin.PairingAndLinkTest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,8 +35,8 @@ import standin.LockStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class BlinkyLockControllerTest {
 
-    private static final String MAC = "a1b2c3d4e5f6";
-    private static final String KEY = "00112233445566778899aabbccddeeff";
+    private static final String MAC = PairingAndLinkTest.MAC;
+    private static final String KEY = PairingAndLinkTest.KEY;
 
     private Host host;
     private LockStandIn lock;
@@ -47,15 +48,9 @@ public class BlinkyLockControllerTest {
     }
 
     private JSONObject unlockWith(String aesKey, String authCode) throws Exception {
-        JSONObject auth = new JSONObject();
-        auth.put("lockMac", MAC);
-        auth.put("aesKey", aesKey);
-        auth.put("authCode", authCode);
-        auth.put("keyGroupId", 900);
-        auth.put("bleProtocolVersion", 0x21);
+        JSONObject auth = PairingAndLinkTest.auth(MAC, aesKey, authCode);
         host.call("HXBluetoothLockModule.setDeviceAuthInfo", auth);
-        List<JSONObject> lines = host.call("HXBluetoothLockModule.unlock", auth);
-        return lines.get(lines.size() - 1).getJSONObject("data");
+        return PairingAndLinkTest.last(host.call("HXBluetoothLockModule.unlock", auth));
     }
 
     @Test
