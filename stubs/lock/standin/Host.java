@@ -47,11 +47,14 @@ public class Host {
 
     private final Application application = RuntimeEnvironment.getApplication();
     private final Map<String, UniModule> modules = new HashMap<>();
+    /** The services started for the app. */
+    private static final List<Service> services = new ArrayList<>();
 
     public Host() throws ReflectiveOperationException {
         clearStatic(HXBLESDK.class, "sdk");
         clearStatic(EventBus.class, "defaultInstance");
         HXLockBaseAuthManager.getInstance().clearAll();
+        services.clear();
         Phone.prepare(application);
         HxjScanner.getInstance().stopScan();
     }
@@ -123,12 +126,14 @@ public class Host {
     }
 
     /**
-     * Whether the SDK is still scanning for or connecting to a lock, or has work queued.
+     * Whether the SDK is still scanning for or connecting to a lock, or has work queued, or a
+     * service the app started (the firmware update) is still at work.
      */
     private boolean linkBusy() {
         HXBLESDK sdk = HXBLESDK.getInstance(application);
         return sdk.scanning || sdk.bleManager.getConnectionState() == BluetoothProfile.STATE_CONNECTING
-                || !shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().isZero();
+                || !shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().isZero()
+                || services.stream().anyMatch(service -> !shadowOf(service).isStoppedBySelf());
     }
 
     private static boolean allReleased(List<PrintingCallback> callbacks) {
@@ -166,7 +171,7 @@ public class Host {
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
             try {
                 Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
-                Robolectric.buildService(type, intent).create().startCommand(0, 1);
+                services.add(Robolectric.buildService(type, intent).create().startCommand(0, 1).get());
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             }

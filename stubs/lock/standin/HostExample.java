@@ -3,9 +3,10 @@
 // which prints every callback payload as one JSON line.
 //
 // Lines: "Module.method ARGS" (ARGS: JSON values, or one bare word taken as a string),
-// "lock MAC AESKEY" (starts a lock stand-in), "push MAC unlock|addkey|deletekey|wifi",
-// "drop MAC", "silent MAC" (that lock stops answering connections), "firmware FILE BYTES" (writes
-// an update package), "wait MS"; "#" starts a comment.
+// "lock MAC AESKEY [ti]" (starts a lock stand-in; ti: one with a TI chip),
+// "push MAC unlock|addkey|deletekey|wifi", "drop MAC", "silent MAC" (that lock stops answering
+// connections), "firmware FILE BYTES [ti]" (writes an update package; ti: its image starts with
+// the OAD header), "wait MS"; "#" starts a comment.
 package standin;
 
 import com.alibaba.fastjson.JSON;
@@ -47,7 +48,9 @@ public class HostExample {
         String[] parts = rest.split("\\s+");
         switch (words[0]) {
             case "lock":
-                locks.put(parts[0].toLowerCase(), new LockStandIn(parts[0], parts[1]));
+                LockStandIn lock = new LockStandIn(parts[0], parts[1]);
+                lock.tiOad = parts.length > 2 && parts[2].equals("ti");
+                locks.put(parts[0].toLowerCase(), lock);
                 break;
             case "push":
                 locks.get(parts[0].toLowerCase()).pushEvent(parts[1]);
@@ -61,7 +64,8 @@ public class HostExample {
                 locks.get(rest.toLowerCase()).silent = true;
                 break;
             case "firmware":
-                FirmwareZip.write(new java.io.File(parts[0]), Integer.parseInt(parts[1]));
+                FirmwareZip.write(new java.io.File(parts[0]), Integer.parseInt(parts[1]),
+                        parts.length > 2 && parts[2].equals("ti"));
                 break;
             case "wait":
                 Host.idle(Long.parseLong(rest));

@@ -1,9 +1,9 @@
 // Stand-in for the Bluetooth door lock, which is not on these machines: its radio side under
 // Robolectric's Bluetooth shadows. It advertises the lock and answers each GATT connection with
-// the lock's service and its firmware update (Secure DFU) service. On the lock's service it joins
-// the phone's writes into packets, opens and seals them with the lock's AES key, and sends the
-// lock's answers back as notifications; what the lock answers is decided by LockStandIn, and the
-// update service by DfuTarget.
+// the lock's service and its firmware update service (Secure DFU, or TI's OAD on a TI lock). On
+// the lock's service it joins the phone's writes into packets, opens and seals them with the
+// lock's AES key, and sends the lock's answers back as notifications; what the lock answers is
+// decided by LockStandIn, and the update service by DfuTarget or TiOadTarget.
 package standin;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -92,10 +92,21 @@ class LockLink {
         BluetoothGattCharacteristic notify = notifying(NOTIFY);
         service.addCharacteristic(writable(WRITE));
         service.addCharacteristic(notify);
-        BluetoothGattService dfu = new BluetoothGattService(DfuTarget.SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
-        BluetoothGattCharacteristic controlPoint = notifying(DfuTarget.CONTROL_POINT);
+        BluetoothGattService dfu;
+        BluetoothGattCharacteristic controlPoint;
+        if (lock.tiOad) {
+            dfu = new BluetoothGattService(TiOadTarget.SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+            controlPoint = notifying(TiOadTarget.CONTROL);
+            BluetoothGattCharacteristic imageNotify = notifying(TiOadTarget.IMAGE_NOTIFY);
+            dfu.addCharacteristic(imageNotify);
+            dfu.addCharacteristic(writable(TiOadTarget.BLOCK_REQUEST));
+            shadow.allowCharacteristicNotification(imageNotify);
+        } else {
+            dfu = new BluetoothGattService(DfuTarget.SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+            controlPoint = notifying(DfuTarget.CONTROL_POINT);
+            dfu.addCharacteristic(writable(DfuTarget.PACKET));
+        }
         dfu.addCharacteristic(controlPoint);
-        dfu.addCharacteristic(writable(DfuTarget.PACKET));
         shadow.addDiscoverableService(service);
         shadow.addDiscoverableService(dfu);
         shadow.allowCharacteristicNotification(notify);
@@ -201,14 +212,18 @@ class LockLink {
             lock.dfu.onPacket(value);
             return;
         }
-        byte[] response = lock.dfu.onControl(value);
+        byte[] response = lock.tiOad ? lock.oad.onWrite(characteristic.getUuid(), value) : lock.dfu.onControl(value);
+        // The OAD image header is answered on its own characteristic.
+        BluetoothGattCharacteristic answerOn = characteristic.getUuid().equals(TiOadTarget.IMAGE_NOTIFY)
+                ? characteristic : peer.controlPoint;
         if (response != null) {
-            // A control point answer fits one notification.
+            // A control point answer fits one notification. The OAD answers come a connection
+            // interval later, as a radio brings them, while the phone may write its next op code.
             handler.postDelayed(() -> {
                 if (peers.contains(peer)) {
-                    changed(peer, peer.controlPoint, response);
+                    changed(peer, answerOn, response);
                 }
-            }, 5);
+            }, lock.tiOad ? 30 : 5);
         }
     }
 

@@ -85,9 +85,12 @@ public class LockStandIn {
     public String csq = "21,99";
     public String servingCell = "\"servingcell\",\"NOCONN\",\"LTE\",\"FDD\",460,00,1A2B3C4,123,1650,3,5,5,1234,-95,-10,-65,12,30,-20,40";
 
+    /** A lock with a TI chip: it offers TI's OAD update service in place of Secure DFU. */
+    public boolean tiOad;
     /** The firmware the last update installed. */
     public byte[] firmware;
     final DfuTarget dfu = new DfuTarget(this);
+    final TiOadTarget oad = new TiOadTarget(this);
 
     private final LockLink link;
     private final SecureRandom random = new SecureRandom();

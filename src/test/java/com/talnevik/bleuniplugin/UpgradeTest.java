@@ -76,6 +76,19 @@ public class UpgradeTest {
     }
 
     @Test
+    public void upgradeOfALockWithATiChipRunsOverTheOadServiceToCompletion() throws Exception {
+        String mac = "b1b2c3d4e5f6";
+        LockStandIn ti = new LockStandIn(mac, PairingAndLinkTest.KEY);
+        ti.tiOad = true;
+        byte[] tiImage = FirmwareZip.write(zip, 5000, true);
+        host.call("HXBluetoothLockModule.setDeviceAuthInfo", PairingAndLinkTest.auth(mac, PairingAndLinkTest.KEY, "a1c3e5f7"));
+        JSONObject done = PairingAndLinkTest.last(host.call("HXBLEUpgradeModule.startUpgrade", options(mac, zip.getPath())));
+        assertEquals(2, done.getIntValue("phase"));
+        assertEquals(100, done.getIntValue("upgradeProgress"));
+        assertArrayEquals(tiImage, ti.firmware);
+    }
+
+    @Test
     public void cancelUpgradeStopsTheScanAndDropsTheLink() throws Exception {
         host.limitMillis = 0;
         List<JSONObject> lines = host.call("HXBLEUpgradeModule.startUpgrade", options(MAC, zip.getPath()));

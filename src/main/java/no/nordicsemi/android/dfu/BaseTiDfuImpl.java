@@ -110,12 +110,14 @@ abstract class BaseTiDfuImpl extends BaseDfuImpl {
                             if (statue == 0) {
                                 currentBlockOffSet =  characteristic.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT32, 2);
                                 Log.d(TAG, "------收到结果 todo currentBlockInt:" + currentBlockOffSet);
-                                mProgressInfo.addBytesSent(currentBlockOffSet * 240);
                                 if (currentBlockOffSet != 0) {
                                     sendNext(gatt);
                                 }
-                            } else if (statue != 14 && statue != 5) {
-                                // Statuses 14 and 5 are not reported
+                            } else if (statue == 14) {
+                                // Download complete: the last block has arrived
+                                sendNext(gatt);
+                            } else if (statue != 5) {
+                                // Status 5 is not reported
                                 loge("状态：" + statue);
                             }
                             break;
@@ -146,7 +148,8 @@ abstract class BaseTiDfuImpl extends BaseDfuImpl {
         private void sendNext(BluetoothGatt gatt) {
             final BluetoothGattCharacteristic packetCharacteristic = gatt.getService(getDfuServiceUUID()).getCharacteristic(getPacketCharacteristicUUID());
             if (mFirmwareUploadInProgress) {
-                mProgressInfo.addBytesSent(packetCharacteristic.getValue().length);
+                // The block that the lock has acknowledged, without its 4-byte block number
+                mProgressInfo.addBytesSent(packetCharacteristic.getValue().length - 4);
                 mPacketsSentSinceNotification++;
 
                 final boolean timeToNotify = mPacketsBeforeNotification > 0 && mPacketsSentSinceNotification >= mPacketsBeforeNotification;
@@ -173,9 +176,11 @@ abstract class BaseTiDfuImpl extends BaseDfuImpl {
                             for (int i = 0; i < 4; i++) {
                                 buffer[i] = TIOADEoadDefinitions.GET_BYTE_FROM_UINT32(currentBlockOffSet, i);
                             }
-                            System.arraycopy(rawImageData, blockSize * currentBlockOffSet, buffer, 4, blockSize);
+                            // The last block may be shorter than the block size
+                            final int size = Math.min(blockSize, rawImageData.length - blockSize * currentBlockOffSet);
+                            System.arraycopy(rawImageData, blockSize * currentBlockOffSet, buffer, 4, size);
                             Log.d(TAG, "循环--->: characteristic = [" + packetCharacteristic.getUuid() + "]" + ":currentBlockOffSet" + currentBlockOffSet);
-                            writePacket(mGatt, packetCharacteristic, buffer, blockSize +4);
+                            writePacket(mGatt, packetCharacteristic, buffer, size + 4);
                             return;
                         } catch (final Exception e) {
                             loge("Invalid HEX file" + e.getMessage());
@@ -239,8 +244,9 @@ abstract class BaseTiDfuImpl extends BaseDfuImpl {
         try {
             mService.sendLogBroadcast(DfuBaseService.LOG_LEVEL_INFO, "Sending firmware to characteristic " + packetCharacteristic.getUuid() + "..." + "size" + blockSize);
             Log.d(TAG, "uploadTiFirmwareImage: " + packetCharacteristic.getUuid());
-            System.arraycopy(rawImageData, blockSize* currentBlockOffSet, buffer, 4, blockSize);
-            writePacket(mGatt, packetCharacteristic, buffer, blockSize +4);
+            final int size = Math.min(blockSize, rawImageData.length - blockSize * currentBlockOffSet);
+            System.arraycopy(rawImageData, blockSize* currentBlockOffSet, buffer, 4, size);
+            writePacket(mGatt, packetCharacteristic, buffer, size + 4);
         } catch (final Exception e) {
             throw new DfuException("HEX file not valid", DfuBaseService.ERROR_FILE_INVALID);
         }

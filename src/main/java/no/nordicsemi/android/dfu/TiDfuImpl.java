@@ -148,12 +148,13 @@ class TiDfuImpl extends BaseTiDfuImpl {
 
             Log.d(TAG, "4--->sendFirmware");
             sendFirmware();
-
+            writeProcess();
 
             Log.d(TAG, "readNotificationResponse");
             // Read response
             response = readNotificationResponse();
             Log.d(TAG, "performDfu() called with: intent = [" + intent + "]");
+            finalize(intent, false);
         } catch (Exception e) {
         }
 
@@ -211,8 +212,11 @@ class TiDfuImpl extends BaseTiDfuImpl {
     }
 
 
-    private void writeProcess() {
-
+    /**
+     * Asks the lock to take the image it has received.
+     */
+    private void writeProcess() throws DeviceDisconnectedException, DfuException, UploadAbortedException {
+        writeOpCode(mControlPointCharacteristic, new byte[]{TI_OAD_CONTROL_POINT_CMD_ENABLE_OAD_IMAGE}, false);
     }
 
     private void sendFirmware()
