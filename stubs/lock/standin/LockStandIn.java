@@ -773,7 +773,7 @@ public class LockStandIn {
     /**
      * A key held by the lock.
      */
-    public static class Key {
+    public static class Key implements Cloneable {
         public int id;
         public final int type;
         public final int group;
@@ -793,6 +793,14 @@ public class LockStandIn {
             this.type = type;
             this.group = group;
             this.value = value;
+        }
+
+        Key copy() {
+            try {
+                return (Key) clone();
+            } catch (CloneNotSupportedException e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 }

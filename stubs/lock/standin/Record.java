@@ -38,8 +38,11 @@ public class Record {
         this.operator = operator;
     }
 
+    /**
+     * The key as it is now: a record keeps what the key was at the time.
+     */
     Record of(LockStandIn.Key key) {
-        this.key = key;
+        this.key = key.copy();
         return this;
     }
 
