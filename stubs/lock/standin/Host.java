@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Service;
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
 import android.os.Looper;
@@ -57,6 +58,11 @@ public class Host {
         services.clear();
         Phone.prepare(application);
         HxjScanner.getInstance().stopScan();
+        // An app process starts with the framework loaded. Robolectric loads the code of
+        // BluetoothDevice.toString on first use, some 60 ms that would otherwise fall inside
+        // BluetoothGatt.disconnect() on the BLE library's timer thread after a connect timeout,
+        // while the next call's connect request is queued and then cleared by that teardown.
+        BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:00:00:00:00:00").toString();
     }
 
     private static void clearStatic(Class<?> type, String name) throws ReflectiveOperationException {

@@ -77,6 +77,15 @@ public class PairingAndLinkTest {
     }
 
     @Test
+    public void addAfterAnAddThatTimedOutReachesTheLock() throws Exception {
+        assertEquals(-800009, last(host.call("HXBLEAddLockModule.startAddDevice", JSONObject.parseObject("{\"mac\":\"0a0b0c0d0e0f\"}"))).getIntValue("statusCode"));
+        List<JSONObject> lines = host.call("HXBLEAddLockModule.startAddDevice", JSONObject.parseObject("{\"mac\":\"" + MAC + "\"}"));
+        assertEquals(1, lines.size());
+        assertEquals(0, last(lines).getIntValue("statusCode"));
+        assertTrue(lock.added);
+    }
+
+    @Test
     public void cancelAddDeviceStopsTheFlowAndDropsTheLinkWithoutACallback() throws Exception {
         host.limitMillis = 0;
         List<JSONObject> lines = host.call("HXBLEAddLockModule.startAddDevice", JSONObject.parseObject("{\"mac\":\"" + MAC + "\"}"));
