@@ -3,10 +3,6 @@ package no.nordicsemi.android.dfu;
 import android.bluetooth.BluetoothGatt;
 import android.content.Intent;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.BiFunction;
-
 import no.nordicsemi.android.dfu.internal.exception.DeviceDisconnectedException;
 import no.nordicsemi.android.dfu.internal.exception.DfuException;
 import no.nordicsemi.android.dfu.internal.exception.UploadAbortedException;
@@ -24,18 +20,29 @@ class DfuServiceProvider implements DfuCallback {
 
     DfuService getServiceImpl(final Intent intent, final DfuBaseService service, final BluetoothGatt gatt)
             throws DfuException, DeviceDisconnectedException, UploadAbortedException {
-        final List<BiFunction<Intent, DfuBaseService, BaseDfuImpl>> candidates = new ArrayList<>(List.of(
-                TiDfuImpl::new, ButtonlessDfuWithBondSharingImpl::new, ButtonlessDfuWithoutBondSharingImpl::new,
-                SecureDfuImpl::new, LegacyButtonlessDfuImpl::new, LegacyDfuImpl::new));
-        if (intent.getBooleanExtra(DfuBaseService.EXTRA_UNSAFE_EXPERIMENTAL_BUTTONLESS_DFU, false)) {
-            candidates.add(ExperimentalButtonlessDfuImpl::new);
-        }
         try {
-            for (final BiFunction<Intent, DfuBaseService, BaseDfuImpl> candidate : candidates) {
-                mImpl = candidate.apply(intent, service);
-                if (mImpl.isClientCompatible(intent, gatt)) {
+            mImpl = new TiDfuImpl(intent, service);
+            if (mImpl.isClientCompatible(intent, gatt))
+                return mImpl;
+            mImpl = new ButtonlessDfuWithBondSharingImpl(intent, service);
+            if (mImpl.isClientCompatible(intent, gatt))
+                return mImpl;
+            mImpl = new ButtonlessDfuWithoutBondSharingImpl(intent, service);
+            if (mImpl.isClientCompatible(intent, gatt))
+                return mImpl;
+            mImpl = new SecureDfuImpl(intent, service);
+            if (mImpl.isClientCompatible(intent, gatt))
+                return mImpl;
+            mImpl = new LegacyButtonlessDfuImpl(intent, service);
+            if (mImpl.isClientCompatible(intent, gatt))
+                return mImpl;
+            mImpl = new LegacyDfuImpl(intent, service);
+            if (mImpl.isClientCompatible(intent, gatt))
+                return mImpl;
+            if (intent.getBooleanExtra(DfuBaseService.EXTRA_UNSAFE_EXPERIMENTAL_BUTTONLESS_DFU, false)) {
+                mImpl = new ExperimentalButtonlessDfuImpl(intent, service);
+                if (mImpl.isClientCompatible(intent, gatt))
                     return mImpl;
-                }
             }
             mImpl = null;
             return null;
