@@ -64,6 +64,8 @@ public class LockStandIn {
     public int battery = 86;
     public int unlockSeconds = 5;
     public final int[] system = {0, 0, 1, 3, 1, 1, 0, 1, 1};
+    /** The lock cover's switch: 1 when it is open. */
+    public int cover;
     public long clockOffsetSeconds;
     public int utcOffsetSeconds = TimeZone.getDefault().getRawOffset() / 1000;
     public int alarm;
@@ -693,7 +695,7 @@ public class LockStandIn {
         b.putInt((int) now());
         b.put((byte) (utcOffsetSeconds >> 16)).put((byte) (utcOffsetSeconds >> 8)).put((byte) utcOffsetSeconds);
         b.put((byte) battery).put((byte) 0).put((byte) 0).put((byte) system[1]).put((byte) system[6]);
-        b.put((byte) 1).put((byte) 1).put((byte) 0).put((byte) system[7]).put((byte) 0).put((byte) 1);
+        b.put((byte) 1).put((byte) 1).put((byte) 0).put((byte) cover).put((byte) 0).put((byte) 1);
         b.put((byte) system[8]).put((byte) lockSystemFunction).put((byte) lockNetSystemFunction);
         return b.array();
     }

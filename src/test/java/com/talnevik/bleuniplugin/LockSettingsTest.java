@@ -33,6 +33,7 @@ public class LockSettingsTest extends LockCalls {
 
         System.arraycopy(new int[]{0, 1, 0, 2, 0, 1, 0, 1, 3}, 0, lock.system, 0, 9);
         lock.battery = 42;
+        lock.cover = 1;
         JSONObject data = last(call("getDeviceStatus"));
         assertEquals(0, data.getIntValue("statusCode"));
         JSONObject status = data.getJSONObject("deviceStatus");
@@ -42,6 +43,7 @@ public class LockSettingsTest extends LockCalls {
             assertEquals(names[i], lock.system[i], status.getIntValue(names[i]));
         }
         assertEquals(42, status.getIntValue("power"));
+        assertEquals(1, status.getIntValue("lockCoverSwitchStatus"));
         assertEquals(MAC, status.getString("lockMac"));
     }
 

@@ -1828,9 +1828,8 @@ public class BlinkyLockController implements BleApi {
         this.callback = callback;
         commandCode = 0x32;
         responseCount = 0;
-        int dataLen = action.getCardData().getBytes().length;
-        // Card data is sized by its string bytes but written as decoded hex. The decoded data
-        // therefore fills about half the reserved space, and the rest stays zero.
+        // Card data is given as hex and written decoded, so it is sized by its decoded bytes.
+        int dataLen = BleResponseParser.hexStringToBytes(action.getCardData()).length;
         ByteFrame cmdData = new ByteFrame(new byte[dataLen + 21]);
         cmdData.setField(SequenceCounter.next(), 17, 4);
         cmdData.setField(0, 17, 5);

@@ -104,7 +104,7 @@ public class ResponseParser {
                     sysParamResult.setBigBoltFlag(dataStream.readValue(17, 21));
                     sysParamResult.setBoltFlag(dataStream.readValue(17, 22));
                     sysParamResult.setIsNoOpenFlag(dataStream.readValue(17, 23));
-                    sysParamResult.setIsLockCap(dataStream.readValue(17, 24));
+                    sysParamResult.setIsCover(dataStream.readValue(17, 24));
                     sysParamResult.setIsClose(dataStream.readValue(17, 25));
                     sysParamResult.setCoreFlag(dataStream.readValue(17, 26));
                     sysParamResult.setSystemLanguage(dataStream.readValue(17, 27));
@@ -156,8 +156,11 @@ public class ResponseParser {
 
                 LockRecordDataResult result = new LockRecordDataResult();
                 String responseContent = dataStream.toHexString();
-                // The first two hex characters are dropped from the stored raw log text.
-                responseContent = responseContent.substring(2);
+                // The first two hex characters are dropped from the stored raw log text; an empty
+                // payload stays empty.
+                if (responseContent.length() >= 2) {
+                    responseContent = responseContent.substring(2);
+                }
                 result.setLogContentStr(responseContent);
                 // An integrityResult of 0 is taken to mean that more log data follows and should
                 // be requested.
@@ -681,9 +684,9 @@ public class ResponseParser {
                 unlockResult.power = dataStream.readValue(17, 0);
                 int lockOpenTime = dataStream.readValue(17, 3);
                 unlockResult.unlockingDuration = lockOpenTime;
-                // Reported durations are clamped into 2..8: a value of 0 becomes 2, 12 becomes 8,
-                // and 5 stays 5.
-                if (lockOpenTime == 0) {
+                // Reported durations are clamped into 2..8: a value of 0 or 1 becomes 2, 12
+                // becomes 8, and 5 stays 5.
+                if (lockOpenTime < 2) {
                     unlockResult.unlockingDuration = 2;
                 } else if (lockOpenTime > 8) {
                     unlockResult.unlockingDuration = 8;

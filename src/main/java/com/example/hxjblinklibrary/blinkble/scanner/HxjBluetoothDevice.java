@@ -89,9 +89,7 @@ public class HxjBluetoothDevice implements Parcelable,Comparable<HxjBluetoothDev
         }
 
         byte[] manufacturerData;
-        if (manufacturerData1 != null) {
-            // valueAt(0) assumes at least one entry; an empty SparseArray from the scan record
-            // would throw here.
+        if (manufacturerData1 != null && manufacturerData1.size() > 0) {
             manufacturerData = manufacturerData1.valueAt(0);
         } else {
             manufacturerData = new byte[0];

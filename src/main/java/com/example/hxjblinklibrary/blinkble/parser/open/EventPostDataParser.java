@@ -337,10 +337,12 @@ public class EventPostDataParser {
                     if (i % 2 == 1) {
                         i += 1;
                     }
-                    // With no trailing zeros s stays empty and only the original string carries
-                    // the value; a string of all zeros gives an empty s too.
+                    // With no trailing zeros s is the original string; a string of all zeros gives
+                    // an empty s.
                     if (i != -1) {
                         s = originalStr.substring(0, i);
+                    } else {
+                        s = originalStr;
                     }
                 }
             }

@@ -21,18 +21,14 @@ import om.example.hxjblinklibrary.parse.BleResponseParser;
 public class ATConfigHelper<T extends BleApi> {
     public ATCallBack mAtCallBack;
     private static final String TAG = "ATConfigHelper";
-    /**
-     * Static, so the client and context set by the newest instance are shared by every instance of
-     * this class.
-     */
-    private static BleApi mHxjBleClient;
-    private static Context mContext;
+    private BleApi mHxjBleClient;
+    private Context mContext;
     private int rssi;
     private String imsi;
     private String imei;
     private String param;
     private int count;
-    private boolean isFirst ;
+    private boolean isFirst = true;
     private ATConfigAction atConfigAction ;
     private BlinkyAuthAction mAuthAction ;
     public interface ATCallBack {
@@ -49,7 +45,7 @@ public class ATConfigHelper<T extends BleApi> {
 
     /**
      * Sends AT type 2 with a 60 timeout. The success callback fires only after the device
-     * acknowledges this exit and only when isSuccess is true.
+     * acknowledges this exit and only when isSuccess is true; a failed exit then reports an error.
      */
     private void exitAtConfig(final  ATConfigAction task,final boolean isSuccess) {
         task.setAtType(2);
@@ -59,6 +55,9 @@ public class ATConfigHelper<T extends BleApi> {
             @Override
             public void onResponse(Response<AtConfigResult> response) {
                 if (!response.isSuccessful() || response.body() == null ) {
+                    if (isSuccess && null != mAtCallBack) {
+                        mAtCallBack.onError(StatusCode.parse(response.code(), mContext));
+                    }
                   return;
                 }
                 if(response.body() != null&&isSuccess){
@@ -68,6 +67,9 @@ public class ATConfigHelper<T extends BleApi> {
 
             @Override
             public void onFailure(Throwable t) {
+                if (isSuccess && null != mAtCallBack) {
+                    mAtCallBack.onError(t.getMessage());
+                }
             }
         });
     }
@@ -95,14 +97,14 @@ public class ATConfigHelper<T extends BleApi> {
         return "";
     }
     /**
-     * Reports only when rssi is non-zero and both numbers are non-empty; otherwise the caller gets
-     * neither success nor error.
+     * Reports only when both numbers are non-empty; otherwise the caller gets neither success nor
+     * error. Signal quality 0 is a valid, weak reading.
      */
     private void registerNb() {
         if(null != mAtCallBack){
             // imsi and imei are never reset between runs, so values from an earlier run can
             // satisfy this check.
-            if(rssi != 0&&!imsi.isEmpty()&&!imei.isEmpty()){
+            if(!imsi.isEmpty()&&!imei.isEmpty()){
                 mAtCallBack.onAtGetSuccess(rssi,imsi,imei);
             }
         }
@@ -114,12 +116,10 @@ public class ATConfigHelper<T extends BleApi> {
         }
     }
     /**
-     * Allows one full restart: the first failure exits AT mode, waits 8000 ms and calls
+     * Allows one full restart per helper: the first failure exits AT mode, waits 8000 ms and calls
      * startSetting again. Any later failure becomes a final error.
      */
     private void returnErrRetry(final String Error){
-        // isFirst starts false and nothing shown sets it true, so this branch runs only if
-        // something else sets it.
         if(isFirst){
             count = 0;
             isFirst = false;

@@ -128,7 +128,7 @@ public class Cat1ATConfigHelper<T extends BleApi> {
             String cellularParams = content.replace(" ", "").replace("\"", "");
             String[] csq = cellularParams.split(",");
             // After removing spaces and quotes, fields 13, 15 and 16 (zero-based) are taken as
-            // RSRP, RSSI and SINR. Shorter replies leave earlier values in place.
+            // RSRP, RSSI and SINR. Shorter replies leave the missing ones null.
             if (csq.length >=14) {
                 RSRP = csq[13];
             }
@@ -376,8 +376,8 @@ public class Cat1ATConfigHelper<T extends BleApi> {
     }
 
     /**
-     * Resets the retry limits for a new run. Earlier result fields are not cleared, so a partially
-     * parsed QENG reply can carry old values into the report.
+     * Resets the retry limits and the signal values for a new run, so a partially parsed QENG
+     * reply leaves the missing values null rather than those of an earlier run.
      */
     public void start(BlinkyAuthAction baseAuthAction, Cat1ATCallBack callBack) {
         this.baseAuthAction = baseAuthAction;
@@ -385,6 +385,9 @@ public class Cat1ATConfigHelper<T extends BleApi> {
         isStart = true;
         curTryGetFirstContentCount = 0;
         maxTryGetFirstContentCount = 10;
+        RSSI = null;
+        RSRP = null;
+        SINR = null;
 
         startGetRegisterInfo();
     }

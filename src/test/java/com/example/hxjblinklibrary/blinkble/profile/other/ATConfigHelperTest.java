@@ -2,12 +2,16 @@ package com.example.hxjblinklibrary.blinkble.profile.other;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
 
 import com.alibaba.fastjson.JSONObject;
+import com.example.hxjblinklibrary.blinkble.entity.Response;
 import com.example.hxjblinklibrary.blinkble.entity.requestaction.ATConfigAction;
 import com.example.hxjblinklibrary.blinkble.entity.requestaction.BlinkyAuthAction;
+import com.example.hxjblinklibrary.blinkble.profile.client.FunCallback;
 import com.talnevik.bleuniplugin.HXBLESDK;
 import com.talnevik.bleuniplugin.HXLockBaseAuthManager;
 
@@ -27,8 +31,8 @@ import standin.Host;
 import standin.LockStandIn;
 
 /**
- * The NB AT sequence's retry and error rule, against a lock whose module has no SIM card: every
- * query but the IMEI answers "+CME ERROR: 10".
+ * The NB AT sequence's retry and error rules, mostly against a lock whose module has no SIM card:
+ * every query but the IMEI then answers "+CME ERROR: 10".
  */
 @RunWith(RobolectricTestRunner.class)
 public class ATConfigHelperTest {
@@ -80,26 +84,49 @@ public class ATConfigHelperTest {
         Host.idle(500);
     }
 
-    @Test
-    public void cardNumberThatNeverBecomesValidIsAskedTenTimesThenReportedThroughOnError() {
-        new ATConfigHelper<>(RuntimeEnvironment.getApplication(), client(sent, sentAt)).startSetting(auth,
-                new ATConfigHelper.ATCallBack() {
-                    @Override
-                    public void onAtGetSuccess(int rssi, String imsi, String imei) {
-                        errors.add("success");
-                    }
+    private final ATConfigHelper.ATCallBack recorder = new ATConfigHelper.ATCallBack() {
+        @Override
+        public void onAtGetSuccess(int rssi, String imsi, String imei) {
+            errors.add("success");
+        }
 
-                    @Override
-                    public void onError(String msg) {
-                        errors.add(msg);
-                    }
-                });
+        @Override
+        public void onError(String msg) {
+            errors.add(msg);
+        }
+    };
+
+    @Test
+    public void cardNumberThatNeverBecomesValidIsAskedTenTimesRestartedOnceThenReportedThroughOnError() {
+        new ATConfigHelper<>(RuntimeEnvironment.getApplication(), client(sent, sentAt)).startSetting(auth, recorder);
         idleUntilAnswered(errors);
         assertEquals(List.of("+CMEERROR:10"), errors);
-        assertEquals(10, Collections.frequency(sent, "AT+CIMI"));
+        assertEquals(20, Collections.frequency(sent, "AT+CIMI"));
         assertEquals(List.of("type 1", "AT+CIMI"), sent.subList(0, 2));
+        // After ten tries AT mode is left, and entered again 8 s later for ten more.
+        assertEquals(List.of("type 2", "type 1", "AT+CIMI"), sent.subList(11, 14));
+        assertTrue(sentAt.get(12) - sentAt.get(11) >= 8000);
         assertEquals("type 2", sent.get(sent.size() - 1));
-        assertEquals(12, sent.size());
+        assertEquals(24, sent.size());
         assertFalse(lock.atMode);
+    }
+
+    @Test
+    public void failedExitAfterAllThreeReadsIsReportedThroughOnError() {
+        lock.simPresent = true;
+        BleApi sdk = client(sent, sentAt);
+        BleApi exitFails = (BleApi) Proxy.newProxyInstance(BleApi.class.getClassLoader(), new Class<?>[]{BleApi.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("setATConfig") && ((ATConfigAction) args[0]).getAtType() == 2) {
+                        ((FunCallback) args[1]).onResponse(Response.error(0xCA, 6, MAC));
+                        return null;
+                    }
+                    return method.invoke(sdk, args);
+                });
+        new ATConfigHelper<>(RuntimeEnvironment.getApplication(), exitFails).startSetting(auth, recorder);
+        idleUntilAnswered(errors);
+        assertEquals(1, errors.size());
+        assertNotEquals("success", errors.get(0));
+        assertEquals(List.of("type 1", "AT+CIMI", "AT+CGSN=1", "AT+CSQ"), sent);
     }
 }
