@@ -132,6 +132,17 @@ public class Host {
     }
 
     /**
+     * Closes the page that holds this module, as the host does: the module is destroyed, and the
+     * next call makes a new one.
+     */
+    public void closePage(String simpleName) {
+        UniModule module = modules.remove(simpleName);
+        if (module != null) {
+            module.onActivityDestroy();
+        }
+    }
+
+    /**
      * Whether the SDK is still scanning for or connecting to a lock, or has work queued, or a
      * service the app started (the firmware update) is still at work.
      */

@@ -6,7 +6,8 @@
 // "lock MAC AESKEY [ti]" (starts a lock stand-in; ti: one with a TI chip),
 // "push MAC unlock|addkey|deletekey|wifi", "drop MAC", "silent MAC" (that lock stops answering
 // connections), "firmware FILE BYTES [ti]" (writes an update package; ti: its image starts with
-// the OAD header), "wait MS"; "#" starts a comment.
+// the OAD header), "close Module" (closes the page that holds that module), "wait MS"; "#"
+// starts a comment.
 package standin;
 
 import com.alibaba.fastjson.JSON;
@@ -66,6 +67,9 @@ public class HostExample {
             case "firmware":
                 FirmwareZip.write(new java.io.File(parts[0]), Integer.parseInt(parts[1]),
                         parts.length > 2 && parts[2].equals("ti"));
+                break;
+            case "close":
+                host.closePage(rest);
                 break;
             case "wait":
                 Host.idle(Long.parseLong(rest));

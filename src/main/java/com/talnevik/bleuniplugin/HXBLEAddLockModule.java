@@ -27,6 +27,11 @@ public class HXBLEAddLockModule extends UniModule {
      */
     private boolean isFinish = true;
     /**
+     * The JS callback of the newest add. Every step and every callback also checks it, so a late
+     * response of an earlier add is dropped when a new add has started.
+     */
+    private UniJSCallback curCallback;
+    /**
      * Kept across calls. If a later startAddDevice has no "lockType", the value from the previous
      * add is reused.
      */
@@ -46,9 +51,10 @@ public class HXBLEAddLockModule extends UniModule {
 
     @UniJSMethod(uiThread = true)
     public void startAddDevice(JSONObject options, UniJSCallback callback) {
-        // A new start re-arms the flow. Callbacks still pending from an earlier start will also
-        // pass the check, because the flag is shared.
+        // A new start re-arms the flow. Callbacks still pending from an earlier start carry
+        // another JS callback and are dropped.
         this.isFinish = false;
+        this.curCallback = callback;
         String mac = options.getString("mac");
         // "mac" takes precedence and "lockMac" is the fallback. If both are absent, mac stays null
         // and is passed through unchanged.
@@ -59,7 +65,7 @@ public class HXBLEAddLockModule extends UniModule {
             deviceType = options.getIntValue("lockType");
         }
         // Later steps read curLockMac instead of the local mac. A second start while one is in
-        // flight overwrites it, and both flows then use the newer MAC.
+        // flight overwrites it; the earlier flow's responses are then dropped.
         curLockMac = mac;
         // This auth action carries only the MAC. The full auth is built from the DNA info once
         // addDevice succeeds.
@@ -70,7 +76,7 @@ public class HXBLEAddLockModule extends UniModule {
         getBLESDK().addDevice(baseAuth, chipType, new FunCallback<DnaInfo>() {
             @Override
             public void onResponse(Response<DnaInfo> response) {
-                if (isFinish) {
+                if (isFinish || callback != curCallback) {
                     return;
                 }
 
@@ -80,10 +86,10 @@ public class HXBLEAddLockModule extends UniModule {
                     updateDeviceInfo(response.body());
                     //缓存蓝牙基础通讯协议
                     BlinkyAuthAction authAction = setLockBaseAuth(response.body());
-                    // For lock types 11 and 13 the system-parameter read is skipped. deviceStatus
-                    // is then not refreshed, so the result carries whatever the field held before,
-                    // which is null if no earlier add ran in this module.
+                    // For lock types 11 and 13 the system-parameter read is skipped, and the result
+                    // carries no deviceStatus.
                     if (deviceType == 11 || deviceType == 13) {
+                        deviceStatus = null;
                         pairSuccessInd(callback);
                     } else {
                         readSystemParamAndStatus(authAction, callback);
@@ -98,7 +104,7 @@ public class HXBLEAddLockModule extends UniModule {
 
             @Override
             public void onFailure(Throwable e) {
-                if (isFinish) {
+                if (isFinish || callback != curCallback) {
                     return;
                 }
 
@@ -114,7 +120,7 @@ public class HXBLEAddLockModule extends UniModule {
 
     //读取系统参数与设备状态
     private void readSystemParamAndStatus(BlinkyAuthAction authAction, final UniJSCallback callback) {
-        if (isFinish) {
+        if (isFinish || callback != curCallback) {
             return;
         }
         BlinkyAction blinkyAction = new BlinkyAction();
@@ -122,7 +128,7 @@ public class HXBLEAddLockModule extends UniModule {
         getBLESDK().getSysParam(blinkyAction, new FunCallback<SysParamResult>() {
             @Override
             public void onResponse(Response<SysParamResult> response) {
-                if (isFinish) {
+                if (isFinish || callback != curCallback) {
                     return;
                 }
 
@@ -141,7 +147,7 @@ public class HXBLEAddLockModule extends UniModule {
 
             @Override
             public void onFailure(Throwable e) {
-                if (isFinish) {
+                if (isFinish || callback != curCallback) {
                     return;
                 }
 
@@ -155,7 +161,7 @@ public class HXBLEAddLockModule extends UniModule {
 
     //配对成功
     private void pairSuccessInd(final UniJSCallback callback) {
-        if (isFinish) {
+        if (isFinish || callback != curCallback) {
             return;
         }
         // Reads the auth cached by setLockBaseAuth, which must have run earlier in this flow.
@@ -167,7 +173,7 @@ public class HXBLEAddLockModule extends UniModule {
         getBLESDK().pairSuccessInd(blinkyAction, true, new FunCallback() {
             @Override
             public void onResponse(Response response) {
-                if (isFinish) {
+                if (isFinish || callback != curCallback) {
                     return;
                 }
 
@@ -190,7 +196,7 @@ public class HXBLEAddLockModule extends UniModule {
 
             @Override
             public void onFailure(Throwable e) {
-                if (isFinish) {
+                if (isFinish || callback != curCallback) {
                     return;
                 }
 

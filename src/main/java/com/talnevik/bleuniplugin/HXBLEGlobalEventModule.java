@@ -22,12 +22,20 @@ public class HXBLEGlobalEventModule extends UniModule {
     /**
      * Registers this module with the default EventBus at most once; the isRegistered check matters
      * because EventBus throws if the same subscriber is registered twice, and every add*Event
-     * method calls this. Nothing here ever unregisters it.
+     * method calls this. onActivityDestroy unregisters it.
      */
     private void registerEventBus() {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
+    }
+
+    /**
+     * The host destroys this instance with its page; a new page gets a new instance.
+     */
+    @Override
+    public void onActivityDestroy() {
+        EventBus.getDefault().unregister(this);
     }
 
     /*************************************   蓝牙连接回调   *************************************************/

@@ -110,6 +110,10 @@ public class HXBLEUpgradeModule extends UniModule {
     public void cancelUpgrade(String lockMac) {
         HxjScanner.getInstance().stopScan();
         getBLESDK().disConnectBle(null);
+        // A transfer already handed to the DFU service is aborted there.
+        if (start != null) {
+            start.abort();
+        }
     }
 
     /**
@@ -117,8 +121,8 @@ public class HXBLEUpgradeModule extends UniModule {
      */
     private void scanDevice() {
         Context context = mUniSDKInstance.getContext().getApplicationContext();
-        // The scan runs for at most 15000 ms. If it ends without a match, no result is reported
-        // from here.
+        // The scan runs for at most 15000 ms. If it ends without a match, the scanner reports
+        // code 7 through onScanFailed.
         HxjScanner.getInstance().startScan(15000L, context, new HxjScanCallback() {
             @Override
             public void onHxjScanResults(List<HxjBluetoothDevice> devices) {
@@ -220,8 +224,8 @@ public class HXBLEUpgradeModule extends UniModule {
             DfuServiceInitiator.createDfuNotificationChannel(mUniSDKInstance.getContext());
         }
 
-        // The progress listener is registered on every start and is never unregistered in this
-        // class.
+        // The progress listener is registered on every start and unregistered when the update
+        // completes, is aborted or fails.
         DfuServiceListenerHelper.registerProgressListener(mUniSDKInstance.getContext(), dfuProgressListener);
 
         // The device name is set to the address. The MTU is 247 bytes with packet receipt
@@ -329,6 +333,7 @@ public class HXBLEUpgradeModule extends UniModule {
         public void onDfuCompleted(String deviceAddress) {
             Log.d(TAG, "onDfuCompleted() called with: deviceAddress = [" + deviceAddress + "]");
             Log.d(TAG, "onDfuCompleted: 等待设备重启");
+            DfuServiceListenerHelper.unregisterProgressListener(mUniSDKInstance.getContext(), this);
             if (resultCallback == null) {
                 return;
             }
@@ -340,11 +345,13 @@ public class HXBLEUpgradeModule extends UniModule {
         @Override
         public void onDfuAborted(String deviceAddress) {
             Log.d(TAG, "onDfuAborted() called with: deviceAddress = [" + deviceAddress + "]");
+            DfuServiceListenerHelper.unregisterProgressListener(mUniSDKInstance.getContext(), this);
         }
 
         @Override
         public void onError(String deviceAddress, int error, int errorType, String message) {
             Log.d(TAG, "onError() called with: deviceAddress = [" + deviceAddress + "], error = [" + error + "], errorType = [" + errorType + "], message = [" + message + "]");
+            DfuServiceListenerHelper.unregisterProgressListener(mUniSDKInstance.getContext(), this);
 
             String desc;
             // Only DFU errors 4106 and 4096 are mapped to plugin codes; any other error keeps its

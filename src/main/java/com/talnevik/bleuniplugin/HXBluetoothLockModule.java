@@ -435,8 +435,11 @@ public class HXBluetoothLockModule extends UniModule {
             public void onResponse(Response<Integer> response) {
                 JSONObject jrst = HXBLEStatusCodeAdapter.jsonResult(response.code(), response.message());
                 Integer r = response.body();
-                int count = r;
-                jrst.put("count", count);
+                // An error answer has no body, and then no count.
+                if (r != null) {
+                    int count = r;
+                    jrst.put("count", count);
+                }
                 if (callback != null) {
                     callback.invoke(jrst);
                 }

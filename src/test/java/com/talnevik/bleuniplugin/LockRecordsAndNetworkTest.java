@@ -1,6 +1,7 @@
 package com.talnevik.bleuniplugin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSONArray;
@@ -50,6 +51,14 @@ public class LockRecordsAndNetworkTest extends LockCalls {
         assertEquals(2, added.getIntValue("keyType"));
         assertTrue(added.getLongValue("recordTime") >= before && added.getLongValue("recordTime") <= now());
         assertEquals(2, data(v1, 1).getJSONArray("logArray").getJSONObject(0).getIntValue("recordType"));
+    }
+
+    @Test
+    public void recordCountRefusedByTheLockIsReportedAsItsError() throws Exception {
+        host.call("HXBluetoothLockModule.setDeviceAuthInfo", PairingAndLinkTest.auth(MAC, KEY, "01020304"));
+        JSONObject data = PairingAndLinkTest.last(call("getOperationRecordsCount"));
+        assertEquals(225, data.getIntValue("statusCode"));
+        assertFalse(data.containsKey("count"));
     }
 
     /** Two pages of these sizes: the first kept alive with moreData, the last releasing. */

@@ -132,6 +132,17 @@ public class ScanAndEventsTest {
     }
 
     @Test
+    public void listenerOfAClosedPageGetsNothingOnceThePageIsOpenedAgain() throws Exception {
+        List<JSONObject> closed = listen("HXBLEGlobalEventModule.addBLEConnectEvent");
+        host.closePage("HXBLEGlobalEventModule");
+        List<JSONObject> reopened = listen("HXBLEGlobalEventModule.addBLEConnectEvent");
+        host.call("HXBluetoothLockModule.setDeviceAuthInfo", auth(MAC, KEY, "a1c3e5f7"));
+        host.call("HXBluetoothLockModule.connectPeripheral", MAC);
+        assertEquals(1, reopened.size());
+        assertTrue(closed.isEmpty());
+    }
+
+    @Test
     public void pushListenerGetsTheLocksUnlockAddKeyAndDeleteKeyReportsUntilRemoved() throws Exception {
         List<JSONObject> pushes = listen("HXBLEGlobalEventModule.addDevicePushEvent");
         addLock();

@@ -100,6 +100,19 @@ public class UpgradeTest {
     }
 
     @Test
+    public void cancelDuringTheTransferAbortsTheUpdate() throws Exception {
+        host.limitMillis = 0;
+        List<JSONObject> lines = host.call("HXBLEUpgradeModule.startUpgrade", options(MAC, zip.getPath()));
+        for (int i = 0; i < 2000 && lines.isEmpty(); i++) {
+            Host.idle(10);
+        }
+        host.call("HXBLEUpgradeModule.cancelUpgrade", MAC);
+        Host.idle(5000);
+        assertNull(lock.firmware);
+        assertTrue(lines.stream().noneMatch(line -> line.getJSONObject("data").getIntValue("phase") == 2));
+    }
+
+    @Test
     public void missingAuthInfoOrFileIsRefusedAtOnce() throws Exception {
         JSONObject noAuth = PairingAndLinkTest.last(host.call("HXBLEUpgradeModule.startUpgrade", options("0a0b0c0d0e0f", zip.getPath())));
         assertEquals(-100004, code(noAuth));
