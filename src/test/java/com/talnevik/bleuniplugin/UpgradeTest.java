@@ -139,16 +139,29 @@ public class UpgradeTest {
 
     @Test
     public void droppedLinkDuringTheTransferIsReportedAsDisconnected() throws Exception {
+        JSONObject error = dropLinkDuringTheTransfer(MAC, lock);
+        assertEquals(-800005, code(error));
+        assertEquals(1, error.getIntValue("phase"));
+
+        String mac = "b1b2c3d4e5f6";
+        LockStandIn ti = new LockStandIn(mac, PairingAndLinkTest.KEY);
+        ti.tiOad = true;
+        FirmwareZip.write(zip, 5000, true);
+        host.call("HXBluetoothLockModule.setDeviceAuthInfo", PairingAndLinkTest.auth(mac, PairingAndLinkTest.KEY, "a1c3e5f7"));
+        error = dropLinkDuringTheTransfer(mac, ti);
+        assertEquals(-800005, code(error));
+        assertEquals(1, error.getIntValue("phase"));
+    }
+
+    private JSONObject dropLinkDuringTheTransfer(String mac, LockStandIn target) throws Exception {
         host.limitMillis = 0;
-        List<JSONObject> lines = host.call("HXBLEUpgradeModule.startUpgrade", options(MAC, zip.getPath()));
+        List<JSONObject> lines = host.call("HXBLEUpgradeModule.startUpgrade", options(mac, zip.getPath()));
         for (int i = 0; i < 2000 && lines.isEmpty(); i++) {
             Host.idle(10);
         }
-        lock.dropLink();
+        target.dropLink();
         Host.idle(3000);
-        JSONObject error = PairingAndLinkTest.last(lines);
-        assertEquals(-800005, code(error));
-        assertEquals(1, error.getIntValue("phase"));
+        return PairingAndLinkTest.last(lines);
     }
 
     @Test

@@ -117,12 +117,15 @@ abstract class BaseTiDfuImpl extends BaseDfuImpl {
                                 // Download complete: the last block has arrived
                                 sendNext(gatt);
                             } else if (statue != 5) {
-                                // Status 5 is not reported
+                                // Status 5 is not reported; any other status fails the upload
                                 loge("状态：" + statue);
+                                mRemoteErrorOccurred = true;
+                                mError = DfuBaseService.ERROR_REMOTE_MASK | statue;
                             }
                             break;
                         case TI_OAD_CONTROL_POINT_CMD_DEVICE_TYPE_CMD:
-                            final int type = characteristic.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT8, 0);
+                            // The type follows the command byte
+                            final int type = characteristic.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT8, 1);
                             // Other values return without waking the waiting thread
                             if (type != 0x08 && type != 0x09)
                                 return;
@@ -151,12 +154,17 @@ abstract class BaseTiDfuImpl extends BaseDfuImpl {
                 // The block that the lock has acknowledged, without its 4-byte block number
                 mProgressInfo.addBytesSent(packetCharacteristic.getValue().length - 4);
                 mPacketsSentSinceNotification++;
+                // The lock asks for each block, so its request is also the receipt of the blocks
+                // sent before it: a receipt that is due has arrived, and the count starts again
+                if (mPacketsBeforeNotification > 0 && mPacketsSentSinceNotification >= mPacketsBeforeNotification)
+                    mPacketsSentSinceNotification = 0;
 
                 final boolean timeToNotify = mPacketsBeforeNotification > 0 && mPacketsSentSinceNotification >= mPacketsBeforeNotification;
                 final boolean lastPacketTransfered = mProgressInfo.isComplete();
                 final boolean miniPartComplete = mProgressInfo.isObjectComplete();
 
-                // When a packet receipt notification is due, nothing more is sent here
+                // A receipt that was due has come with this request (above), so no block is held
+                // back here waiting for one
                 if (!timeToNotify) {
                     if (!lastPacketTransfered && !miniPartComplete) {
                         try {

@@ -124,6 +124,7 @@ class TiDfuImpl extends BaseTiDfuImpl {
                 appImageSize = rawImageData.length;
             } catch (IOException e) {
                 e.printStackTrace();
+                throw new DfuException("Reading the firmware failed", DfuBaseService.ERROR_FILE_IO_EXCEPTION);
             } finally {
                 try {
                     if (mFirmwareStream != null) {
@@ -155,6 +156,9 @@ class TiDfuImpl extends BaseTiDfuImpl {
             response = readNotificationResponse();
             Log.d(TAG, "performDfu() called with: intent = [" + intent + "]");
             finalize(intent, false);
+        } catch (DeviceDisconnectedException | DfuException | UploadAbortedException e) {
+            // The service reports these as the update's failure
+            throw e;
         } catch (Exception e) {
         }
 
