@@ -34,6 +34,7 @@ import standin.LockStandIn;
 public class UpgradeTest {
 
     private static final String MAC = PairingAndLinkTest.MAC;
+    private static final String TI_MAC = "b1b2c3d4e5f6";
 
     private Host host;
     private LockStandIn lock;
@@ -75,14 +76,29 @@ public class UpgradeTest {
         assertArrayEquals(image, lock.firmware);
     }
 
+    /** An authorised lock with a TI chip on the air. */
+    private LockStandIn tiLock() throws Exception {
+        LockStandIn ti = new LockStandIn(TI_MAC, PairingAndLinkTest.KEY);
+        ti.tiOad = true;
+        host.call("HXBluetoothLockModule.setDeviceAuthInfo", PairingAndLinkTest.auth(TI_MAC, PairingAndLinkTest.KEY, "a1c3e5f7"));
+        return ti;
+    }
+
+    /** Starts an upgrade without waiting for it, and runs the app until its first progress line. */
+    private List<JSONObject> startUntilFirstProgress(String mac) throws Exception {
+        host.limitMillis = 0;
+        List<JSONObject> lines = host.call("HXBLEUpgradeModule.startUpgrade", options(mac, zip.getPath()));
+        for (int i = 0; i < 2000 && lines.isEmpty(); i++) {
+            Host.idle(10);
+        }
+        return lines;
+    }
+
     @Test
     public void upgradeOfALockWithATiChipRunsOverTheOadServiceToCompletion() throws Exception {
-        String mac = "b1b2c3d4e5f6";
-        LockStandIn ti = new LockStandIn(mac, PairingAndLinkTest.KEY);
-        ti.tiOad = true;
+        LockStandIn ti = tiLock();
         byte[] tiImage = FirmwareZip.write(zip, 5000, true);
-        host.call("HXBluetoothLockModule.setDeviceAuthInfo", PairingAndLinkTest.auth(mac, PairingAndLinkTest.KEY, "a1c3e5f7"));
-        JSONObject done = PairingAndLinkTest.last(host.call("HXBLEUpgradeModule.startUpgrade", options(mac, zip.getPath())));
+        JSONObject done = PairingAndLinkTest.last(host.call("HXBLEUpgradeModule.startUpgrade", options(TI_MAC, zip.getPath())));
         assertEquals(2, done.getIntValue("phase"));
         assertEquals(100, done.getIntValue("upgradeProgress"));
         assertArrayEquals(tiImage, ti.firmware);
@@ -101,11 +117,7 @@ public class UpgradeTest {
 
     @Test
     public void cancelDuringTheTransferAbortsTheUpdate() throws Exception {
-        host.limitMillis = 0;
-        List<JSONObject> lines = host.call("HXBLEUpgradeModule.startUpgrade", options(MAC, zip.getPath()));
-        for (int i = 0; i < 2000 && lines.isEmpty(); i++) {
-            Host.idle(10);
-        }
+        List<JSONObject> lines = startUntilFirstProgress(MAC);
         host.call("HXBLEUpgradeModule.cancelUpgrade", MAC);
         Host.idle(5000);
         assertNull(lock.firmware);
@@ -143,22 +155,15 @@ public class UpgradeTest {
         assertEquals(-800005, code(error));
         assertEquals(1, error.getIntValue("phase"));
 
-        String mac = "b1b2c3d4e5f6";
-        LockStandIn ti = new LockStandIn(mac, PairingAndLinkTest.KEY);
-        ti.tiOad = true;
+        LockStandIn ti = tiLock();
         FirmwareZip.write(zip, 5000, true);
-        host.call("HXBluetoothLockModule.setDeviceAuthInfo", PairingAndLinkTest.auth(mac, PairingAndLinkTest.KEY, "a1c3e5f7"));
-        error = dropLinkDuringTheTransfer(mac, ti);
+        error = dropLinkDuringTheTransfer(TI_MAC, ti);
         assertEquals(-800005, code(error));
         assertEquals(1, error.getIntValue("phase"));
     }
 
     private JSONObject dropLinkDuringTheTransfer(String mac, LockStandIn target) throws Exception {
-        host.limitMillis = 0;
-        List<JSONObject> lines = host.call("HXBLEUpgradeModule.startUpgrade", options(mac, zip.getPath()));
-        for (int i = 0; i < 2000 && lines.isEmpty(); i++) {
-            Host.idle(10);
-        }
+        List<JSONObject> lines = startUntilFirstProgress(mac);
         target.dropLink();
         Host.idle(3000);
         return PairingAndLinkTest.last(lines);
