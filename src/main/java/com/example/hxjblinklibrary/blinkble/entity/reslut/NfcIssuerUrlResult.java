@@ -8,10 +8,6 @@ public class NfcIssuerUrlResult {
      * Stored as long, matching the length field of the download result.
      */
     public long totalLength;//资源文件总长度
-    /**
-     * The unusual accessor names getuRL and setuRL follow from the field name and must stay if
-     * anything binds to the accessors by name.
-     */
     public String uRL;//资源文件的URL地址
 
     public long getTotalLength() {

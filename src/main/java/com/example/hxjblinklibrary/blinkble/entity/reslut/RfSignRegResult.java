@@ -4,12 +4,8 @@ package com.example.hxjblinklibrary.blinkble.entity.reslut;
  * 设置删除对时/灵活时间长度
  */
 public class RfSignRegResult {
-    /**
-     * OperMode and ModuleMac start with a capital letter, so their setters assign without "this.",
-     * and each parameter name differs from its field only in case.
-     */
-    private int OperMode;//操作类型
-    private String ModuleMac;
+    private int operMode;//操作类型
+    private String moduleMac;
     /**
      * Both MAC fields start as null, unlike the RF search results, so callers must check for null
      * before using them.
@@ -17,11 +13,11 @@ public class RfSignRegResult {
     private String originalModuleMac;
 
     public String getModuleMac() {
-        return ModuleMac;
+        return moduleMac;
     }
 
     public int getOperMode() {
-        return OperMode;
+        return operMode;
     }
 
     public String getOriginalModuleMac() {
@@ -29,11 +25,11 @@ public class RfSignRegResult {
     }
 
     public void setModuleMac(String moduleMac) {
-        ModuleMac = moduleMac;
+        this.moduleMac = moduleMac;
     }
 
     public void setOperMode(int operMode) {
-        OperMode = operMode;
+        this.operMode = operMode;
     }
 
     public void setOriginalModuleMac(String originalModuleMac) {
@@ -44,8 +40,8 @@ public class RfSignRegResult {
     public String toString() {
         // The MAC values are printed inside quotes, so a null MAC shows as 'null'.
         return "RfSignRegResult{" +
-                "OperMode=" + OperMode +
-                ", ModuleMac='" + ModuleMac + '\'' +
+                "OperMode=" + operMode +
+                ", ModuleMac='" + moduleMac + '\'' +
                 ", originalModuleMac='" + originalModuleMac + '\'' +
                 '}';
     }

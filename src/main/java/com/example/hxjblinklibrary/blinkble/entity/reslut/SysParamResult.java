@@ -22,11 +22,7 @@ public class SysParamResult {
      * consistent.
      */
     private String sysTime;//当前系统日期时间
-    /**
-     * The field starts with a capital letter, so setTimezoneOffset assigns without "this." and the
-     * parameter differs from the field only in case.
-     */
-    private int TimezoneOffset;//当前所在时区相对于格林威治时间偏移量
+    private int timezoneOffset;//当前所在时区相对于格林威治时间偏移量
     private int electricNum;//存储电量
     private int noPowerOpenNo;//门禁断电开门编号
     private int noOpenKey;//指示标志
@@ -160,7 +156,7 @@ public class SysParamResult {
     }
 
     public int getTimezoneOffset() {
-        return TimezoneOffset;
+        return timezoneOffset;
     }
 
     public void setBigBoltFlag(int bigBoltFlag) {
@@ -267,12 +263,8 @@ public class SysParamResult {
         this.systemLanguage = systemLanguage;
     }
 
-    /**
-     * Renaming the parameter to match the field exactly would shadow it and make this assignment
-     * write to itself.
-     */
     public void setTimezoneOffset(int timezoneOffset) {
-        TimezoneOffset = timezoneOffset;
+        this.timezoneOffset = timezoneOffset;
     }
 
     @Override
@@ -290,7 +282,7 @@ public class SysParamResult {
                 ", isLockCap=" + isLockCap +
                 ", initStatus=" + initStatus +
                 ", sysTime='" + sysTime + '\'' +
-                ", TimezoneOffset=" + TimezoneOffset +
+                ", TimezoneOffset=" + timezoneOffset +
                 ", electricNum=" + electricNum +
                 ", noPowerOpenNo=" + noPowerOpenNo +
                 ", noOpenKey=" + noOpenKey +

@@ -17,11 +17,7 @@ public class HXRecord2UnlockModel extends HXRecord2BaseModel {
     private int lockKeyId2; //第二个钥匙id
     private int keyLen1;//密码长度
     private String key1;
-    /**
-     * The capitalised name is also the map key and toString label, so renaming the field alone
-     * changes nothing outside, but renaming the map key would.
-     */
-    private int Key1RemainingTimes;
+    private int key1RemainingTimes;
     private int key2RemainingTimes;
 
     public String getKey1() {
@@ -29,7 +25,7 @@ public class HXRecord2UnlockModel extends HXRecord2BaseModel {
     }
 
     public int getKey1RemainingTimes() {
-        return Key1RemainingTimes;
+        return key1RemainingTimes;
     }
 
     public int getKey2RemainingTimes() {
@@ -73,9 +69,8 @@ public class HXRecord2UnlockModel extends HXRecord2BaseModel {
         if(key1 != null){
             map.put("key1", key1);
         }
-        // Map key keeps the capital K to match the field; callers reading "key1RemainingTimes"
-        // would find nothing.
-        map.put("Key1RemainingTimes", Key1RemainingTimes);
+        // The map key keeps its capital K.
+        map.put("Key1RemainingTimes", key1RemainingTimes);
         map.put("key2RemainingTimes", key2RemainingTimes);
         return map;
     }
@@ -93,7 +88,7 @@ public class HXRecord2UnlockModel extends HXRecord2BaseModel {
     }
 
     public void setKey1RemainingTimes(int key1RemainingTimes) {
-        Key1RemainingTimes = key1RemainingTimes;
+        this.key1RemainingTimes = key1RemainingTimes;
     }
 
     public void setKey2RemainingTimes(int key2RemainingTimes) {
@@ -139,7 +134,7 @@ public class HXRecord2UnlockModel extends HXRecord2BaseModel {
                 ", lockKeyId2 = " + lockKeyId2 +
                 ", keyLen1 = " + keyLen1 +
                 ", key1 = " + key1 +
-                ", Key1RemainingTimes = " + Key1RemainingTimes +
+                ", Key1RemainingTimes = " + key1RemainingTimes +
                 ", key2RemainingTimes = " + key2RemainingTimes +
                 ", " + super.toString() + "}";
     }
