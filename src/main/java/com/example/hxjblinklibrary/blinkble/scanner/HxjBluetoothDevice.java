@@ -81,16 +81,16 @@ public class HxjBluetoothDevice implements Parcelable,Comparable<HxjBluetoothDev
     // Reads one byte of the first manufacturer-specific entry only. Returns 0 when there is no
     // scan record, no manufacturer data or the entry is shorter than index+1, so 0 cannot be told
     // apart from a real zero byte.
-    private byte getManufacturerDateByte(int index) {
-        SparseArray<byte[]> manufacturerData1 = null;//厂商信息
+    private byte getManufacturerDataByte(int index) {
+        SparseArray<byte[]> manufacturerDataById = null;//厂商信息
         ScanRecord scanRecord = lastScanResult.getScanRecord();
         if (scanRecord!=null) {
-            manufacturerData1 = lastScanResult.getScanRecord().getManufacturerSpecificData();
+            manufacturerDataById = lastScanResult.getScanRecord().getManufacturerSpecificData();
         }
 
         byte[] manufacturerData;
-        if (manufacturerData1 != null && manufacturerData1.size() > 0) {
-            manufacturerData = manufacturerData1.valueAt(0);
+        if (manufacturerDataById != null && manufacturerDataById.size() > 0) {
+            manufacturerData = manufacturerDataById.valueAt(0);
         } else {
             manufacturerData = new byte[0];
         }
@@ -311,7 +311,7 @@ public class HxjBluetoothDevice implements Parcelable,Comparable<HxjBluetoothDev
         // Byte 6 of the manufacturer data is a bit field: bit 0 paired, bit 1 discoverable, bit 2
         // new protocol, bit 3 lock event, bit 4 supports resetting MAC. For example 0x06 means
         // discoverable and new protocol.
-        byte stateData = getManufacturerDateByte(6); //解析广播包关键数据
+        byte stateData = getManufacturerDataByte(6); //解析广播包关键数据
         if (stateData != 0) {
             isSupported = true;
             isPaired = (stateData & (1)) != 0;
@@ -328,8 +328,8 @@ public class HxjBluetoothDevice implements Parcelable,Comparable<HxjBluetoothDev
         this.settedMac = getAddress().startsWith(CLOUD_MAC_FLAG);
 
         // Masking with 0xFF keeps the byte unsigned, so 0x80 becomes 128 rather than -128.
-        chipType = (getManufacturerDateByte(7) & 0xFF);
-        lockType = (getManufacturerDateByte(8) & 0xFF);
+        chipType = (getManufacturerDataByte(7) & 0xFF);
+        lockType = (getManufacturerDataByte(8) & 0xFF);
     }
 
     public boolean isHasLockEvent() {

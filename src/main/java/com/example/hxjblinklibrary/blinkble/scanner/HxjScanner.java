@@ -55,19 +55,19 @@ public class HxjScanner {
     /**
      * @param scanTime        扫描多长时间后自动结束
      * @param context         上下文
-     * @param HxjScanCallback 回调
+     * @param hxjScanCallback 回调
      */
     public void startScan(long scanTime,
                           Context context,
-                          HxjScanCallback HxjScanCallback) {
-        startScan(scanTime, context, HxjScanCallback, ScanSettings.SCAN_MODE_LOW_LATENCY);
+                          HxjScanCallback hxjScanCallback) {
+        startScan(scanTime, context, hxjScanCallback, ScanSettings.SCAN_MODE_LOW_LATENCY);
     }
 
 
     public void startScan(long scanTime,
                           Context context,
-                          HxjScanCallback HxjScanCallback, int scanMode) {
-        this.mHxjScanCallback = HxjScanCallback;
+                          HxjScanCallback hxjScanCallback, int scanMode) {
+        this.mHxjScanCallback = hxjScanCallback;
         startScan(scanTime, context, scanMode);
     }
 
@@ -80,8 +80,8 @@ public class HxjScanner {
             // Defaults to true on Android M and later unless the preference says otherwise; with
             // location services off the scan is refused with code 8. This check needs the callback
             // already set, since it is called without a null check.
-            boolean locationNotRequired = preferences.getBoolean("location_not_required", Build.VERSION.SDK_INT >= Build.VERSION_CODES.M);
-            if (locationNotRequired && !(BleResponseParser.isLocationEnabled(context))) {
+            boolean locationRequired = preferences.getBoolean("location_not_required", Build.VERSION.SDK_INT >= Build.VERSION_CODES.M);
+            if (locationRequired && !(BleResponseParser.isLocationEnabled(context))) {
 
                 mHxjScanCallback.onScanFailed(8);
                 return;

@@ -26,15 +26,14 @@ public class EventPostDataParser {
      * an empty entity is returned.
      */
     public static KeyEventAddKey parseAddKey(String orstr) {
-        byte[] or = BleResponseParser.hexStringToBytes(orstr);
-        BitReader reader = new BitReader(or);
+        BitReader reader = new BitReader(BleResponseParser.hexStringToBytes(orstr));
         KeyEventAddKey entity = new KeyEventAddKey();
         if (reader.length() >= 36) {
             int index = 0;
             // The shared push header is parsed first and returns the byte offset where the event
             // body begins.
             index = PushEventParser.parsePushEvent(entity, reader);
-            int temp = 0;
+            int keyType = 0;
             // Read widths go by the first argument: 17 takes one byte, 18 two bytes and 20 four
             // bytes, matching the index steps after each read.
             entity.setOperKeyGroupId(reader.read(18, index));
@@ -55,18 +54,18 @@ public class EventPostDataParser {
             index += 2;
             entity.setAddLockKeyId(reader.read(18, index));
             index += 2;
-            temp = reader.read(17, index);
-            entity.setKeyType(temp);
+            keyType = reader.read(17, index);
+            entity.setKeyType(keyType);
             index++;
             // The 12-byte key block is present only in longer payloads; with 36 to 47 bytes the
             // key stays unset.
             if (reader.length() >= 48) {
-                byte[] data2 = Arrays.copyOfRange(reader.data, index, index + 12);
-                BitReader keyReader = new BitReader(data2);
+                byte[] keyBlock = Arrays.copyOfRange(reader.data, index, index + 12);
+                BitReader keyReader = new BitReader(keyBlock);
                 String key = null;
                 // Key type 4 carries a length-prefixed binary key; other types carry a
                 // zero-terminated ASCII string.
-                if (temp == 4) {
+                if (keyType == 4) {
                     int len = keyReader.read(17, 0);
                     // Clamp the declared length to the 11 bytes after the prefix so the copy never
                     // reads past the block.
@@ -92,8 +91,8 @@ public class EventPostDataParser {
                             }
                             length++;
                         }
-                        byte[] data3 = Arrays.copyOfRange(keyReader.data, 0, length);
-                        key = new String(data3, "US-ASCII");
+                        byte[] keyChars = Arrays.copyOfRange(keyReader.data, 0, length);
+                        key = new String(keyChars, "US-ASCII");
                     } catch (UnsupportedEncodingException e) {
                         // Leaves the key unset if US-ASCII is unavailable instead of failing the
                         // whole event.
@@ -113,17 +112,17 @@ public class EventPostDataParser {
     }
 
     /**
-     * Fallback parser: reads error code, success count, error count and system time at fixed
+     * Fallback parser: reads battery, event flag, event type and event timestamp at fixed
      * offsets, ignoring any push header.
      */
     public static EventResponse<String> parseCommon(String orstr) {
         BitReader reader = new BitReader(BleResponseParser.hexStringToBytes(orstr));
-        Integer errorCode = reader.read(17, 8);
-        Integer successCount = reader.read(17, 9);
-        Integer errorCount = reader.read(17, 10);
-        Integer systemTime = reader.read(20, 11);
-        return EventResponse.result(successCount.intValue(), errorCount.intValue(), errorCode.intValue(),
-                systemTime.intValue(), orstr.substring(15));
+        Integer battery = reader.read(17, 8);
+        Integer eventFlag = reader.read(17, 9);
+        Integer eventType = reader.read(17, 10);
+        Integer eventTimestamp = reader.read(20, 11);
+        return EventResponse.result(eventFlag.intValue(), eventType.intValue(), battery.intValue(),
+                eventTimestamp.intValue(), orstr.substring(15));
     }
 
     public static KeyEventDelKey parseDel(String orstr) {
@@ -275,11 +274,10 @@ public class EventPostDataParser {
             if (reader.length() >= 43) {
                 entity.setKeyLen(reader.read(17, index));
                 index++;
-                byte[] data = Arrays.copyOfRange(reader.data, index, index + 7 + 8);
+                byte[] data = Arrays.copyOfRange(reader.data, index, index + 15);
                 // The 15 bytes are kept as hex whatever the key length says; keyLen is left for
                 // the caller to apply.
-                String key = new BitReader(data).toHexString();
-                entity.setKey(key);
+                entity.setKey(new BitReader(data).toHexString());
                 index += 15;
 
                 // The four-byte value after the key is read only when the payload reaches 47
@@ -298,7 +296,7 @@ public class EventPostDataParser {
         // Status byte sits at a fixed offset 15; this parser does not use the push header parser.
         int type = reader.read(17, 15);
 
-        String s = "";
+        String wifiMac = "";
         String originalStr = "";
         // The 8 bytes at offset 16 are read only when the whole span is present; otherwise both
         // MAC strings stay empty.
@@ -337,18 +335,18 @@ public class EventPostDataParser {
                     if (i % 2 == 1) {
                         i += 1;
                     }
-                    // With no trailing zeros s is the original string; a string of all zeros gives
-                    // an empty s.
+                    // With no trailing zeros wifiMac is the original string; a string of all zeros
+                    // gives an empty wifiMac.
                     if (i != -1) {
-                        s = originalStr.substring(0, i);
+                        wifiMac = originalStr.substring(0, i);
                     } else {
-                        s = originalStr;
+                        wifiMac = originalStr;
                     }
                 }
             }
         }
         entity.setWifiStatues(type);
-        entity.setWifiMac(s);
+        entity.setWifiMac(wifiMac);
         entity.setOriginalWifiMac(originalStr);
         return entity;
     }

@@ -81,14 +81,13 @@ public class ATConfigHelper<T extends BleApi> {
     private String getParasedParam(String model, String param) {
         byte[] data = BleResponseParser.hexStringToBytes(param);
         String thisParam = BleResponseParser.bytesToGbkString(data);
-        String datas = thisParam.toString();
 
         // Example: "AT+CSQ\r\n+CSQ: 21,99\r\n" gives "21,99" for model "+CSQ:".
-        String[] csq = datas.split("\r\n");
-        for (int i = 0; i < csq.length; i++) {
+        String[] lines = thisParam.split("\r\n");
+        for (int i = 0; i < lines.length; i++) {
             if (i == 1) {
-                if (csq[i].contains(model)) {
-                    return csq[i].replace(model, "").replace("\"", "").replace(" ", "");
+                if (lines[i].contains(model)) {
+                    return lines[i].replace(model, "").replace("\"", "").replace(" ", "");
                 } else {
                     return "";
                 }
@@ -109,17 +108,17 @@ public class ATConfigHelper<T extends BleApi> {
             }
         }
     }
-    private void returnErr( String Error){
+    private void returnErr( String message){
         exitAtConfig(atConfigAction,false);
         if(null != mAtCallBack){
-            mAtCallBack.onError(Error);
+            mAtCallBack.onError(message);
         }
     }
     /**
      * Allows one full restart per helper: the first failure exits AT mode, waits 8000 ms and calls
      * startSetting again. Any later failure becomes a final error.
      */
-    private void returnErrRetry(final String Error){
+    private void returnErrRetry(final String message){
         if(isFirst){
             count = 0;
             isFirst = false;
@@ -131,7 +130,7 @@ public class ATConfigHelper<T extends BleApi> {
                 }
             },8000);
         }else {
-            returnErr(Error);
+            returnErr(message);
         }
     }
     /**

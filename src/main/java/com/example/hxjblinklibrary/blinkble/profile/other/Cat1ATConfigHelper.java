@@ -126,17 +126,17 @@ public class Cat1ATConfigHelper<T extends BleApi> {
         if (parts.length == 2) {
             String content = parts[1];
             String cellularParams = content.replace(" ", "").replace("\"", "");
-            String[] csq = cellularParams.split(",");
+            String[] fields = cellularParams.split(",");
             // After removing spaces and quotes, fields 13, 15 and 16 (zero-based) are taken as
             // RSRP, RSSI and SINR. Shorter replies leave the missing ones null.
-            if (csq.length >=14) {
-                RSRP = csq[13];
+            if (fields.length >=14) {
+                RSRP = fields[13];
             }
-            if (csq.length >=16) {
-                RSSI = csq[15];
+            if (fields.length >=16) {
+                RSSI = fields[15];
             }
-            if (csq.length >=17) {
-                SINR = csq[16];
+            if (fields.length >=17) {
+                SINR = fields[16];
             }
         }
     }
@@ -184,9 +184,8 @@ public class Cat1ATConfigHelper<T extends BleApi> {
                 mutableResponseStr.append(response.body().getParam());
                 // 接收完毕后解析
                 if (response.body().getNumParam() == response.body().getTotalParam()) {
-                    String iccid = parsingString(mutableResponseStr.toString(), "+ICCID:");
-                    ICCID = iccid;
-                    queryRSRI_RSSI_RSNR();
+                    ICCID = parsingString(mutableResponseStr.toString(), "+ICCID:");
+                    queryRSRP_RSSI_SINR();
                 }
             }
 
@@ -304,7 +303,7 @@ public class Cat1ATConfigHelper<T extends BleApi> {
 
     // 获取 RSSI RSRP
 // AT+QENG="servingcell"
-    private void queryRSRI_RSSI_RSNR() {
+    private void queryRSRP_RSSI_SINR() {
         if (!isStart) return;
         ATConfigAction task = new ATConfigAction();
         task.setAtType(3);
