@@ -37,11 +37,11 @@ import com.example.hxjblinklibrary.blinkble.entity.reslut.lockrecord2.HXRecord2M
 import com.example.hxjblinklibrary.blinkble.entity.reslut.lockrecord2.HXRecord2SetSysPramModel;
 import com.example.hxjblinklibrary.blinkble.entity.reslut.lockrecord2.HXRecord2UnlockModel;
 import com.example.hxjblinklibrary.blinkble.entity.reslut.lockrecord2.HXRecord2WrongKeyUnlockModel;
+import om.example.hxjblinklibrary.command.BleConnection;
 import om.example.hxjblinklibrary.data.BitReader;
 import om.example.hxjblinklibrary.time.TimeUtils;
 
 import java.io.UnsupportedEncodingException;
-import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -52,7 +52,7 @@ import java.util.Locale;
 public class ResponseParser {
 
     @SuppressWarnings("unchecked")
-    public static <T> T parseResponse(int messageType, int protocolVersion, BitReader dataStream, int integrityResult) {
+    public static <T> T parseResponse(int messageType, int protocolVersion, BitReader dataStream, int flags) {
         switch (messageType) {
             case 210:
                 // The raw reader is returned unparsed, and the caller decodes it.
@@ -85,11 +85,10 @@ public class ResponseParser {
                     // The device time is in seconds and is converted to milliseconds for Date.
                     long sysime = dataStream.readValue(20, 9).intValue() * 1000L;
                     // formatter cached per thread
-                    ThreadLocal formatHolder = TimeUtils.dateFormatHolder;
-                    DateFormat format = (SimpleDateFormat) formatHolder.get();
+                    SimpleDateFormat format = TimeUtils.dateFormatHolder.get();
                     if (format == null) {
                         format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-                        formatHolder.set(format);
+                        TimeUtils.dateFormatHolder.set(format);
                     }
                     // The time is formatted in the default time zone and locale of the host, not
                     // the lock's offset read below.
@@ -150,7 +149,6 @@ public class ResponseParser {
                 // positions. Otherwise it starts at 0, and the loops below find no complete
                 // record.
                 if (dataStream.length() >= 2) {
-                    int responseNumLen = dataStream.readValue(18, 0).intValue();
                     index = 0 + 2;
                 }
 
@@ -162,9 +160,9 @@ public class ResponseParser {
                     responseContent = responseContent.substring(2);
                 }
                 result.setLogContentStr(responseContent);
-                // An integrityResult of 0 is taken to mean that more log data follows and should
+                // A flags value of 0 is taken to mean that more log data follows and should
                 // be requested.
-                if (integrityResult == 0) {
+                if (flags == 0) {
                     result.setMoreData(true);
                 } else {
                     result.setMoreData(false);
@@ -178,8 +176,8 @@ public class ResponseParser {
                     // payload runs from 8 to 34 and the next record starts at 34.
                     while (index + 32 <= dataStream.length()) {
                         long logTime = dataStream.readValue(20, index).intValue();
-                        int publicBit = dataStream.readValue(17, index + 4);
-                        int powerBit = dataStream.readValue(17, index + 5);
+                        int recordType = dataStream.readValue(17, index + 4);
+                        int power = dataStream.readValue(17, index + 5);
                         int start = index + 6;
                         index += 32;
                         // A trailing record that is shorter than 32 positions is dropped rather
@@ -190,13 +188,13 @@ public class ResponseParser {
 
                         // Payload offsets below are relative to this sub-reader, so offset 0 here
                         // is index+6 in the full stream.
-                        BitReader dataStream1 = new BitReader(Arrays.copyOfRange(dataStream.data, start, index));
+                        BitReader recordPayload = new BitReader(Arrays.copyOfRange(dataStream.data, start, index));
 
-                        int eventFlag = dataStream1.readValue(17, 0);
+                        int eventFlag = recordPayload.readValue(17, 0);
                         // Each case ends with continue, which skips the generic base model after
                         // the switch. Record types not listed here still produce a base model
                         // holding only time, type, power and event flag.
-                        switch (publicBit) {
+                        switch (recordType) {
                             case 1:
                             case 2:
                             case 3:
@@ -204,28 +202,28 @@ public class ResponseParser {
                             case 14:
                             case 18:
                             case 21:
-                                HXRecord2AlarmModel model2 = new HXRecord2AlarmModel();
-                                model2.setFaultType(dataStream1.readValue(17, 1));
-                                model2.setLockKeyId(dataStream1.readValue(18, 2));
-                                model2.setPower(powerBit);
-                                model2.setEventFlag(eventFlag);
-                                model2.setRecordTime(logTime);
-                                model2.setRecordType(publicBit);
+                                HXRecord2AlarmModel alarmModel = new HXRecord2AlarmModel();
+                                alarmModel.setFaultType(recordPayload.readValue(17, 1));
+                                alarmModel.setLockKeyId(recordPayload.readValue(18, 2));
+                                alarmModel.setPower(power);
+                                alarmModel.setEventFlag(eventFlag);
+                                alarmModel.setRecordTime(logTime);
+                                alarmModel.setRecordType(recordType);
 
                                 logArray.size();
-                                logArray.add(model2);
+                                logArray.add(alarmModel);
                                 continue;
                             case 4:
-                                HXRecord2UnlockModel model = new HXRecord2UnlockModel();
-                                model.setOperKeyGroupId1(dataStream1.readValue(18, 1));
-                                int keyType1 = dataStream1.readValue(17, 3);
-                                model.setKeyType1(keyType1);
-                                model.setLockKeyId1(dataStream1.readValue(18, 4));
-                                model.setOperKeyGroupId2(dataStream1.readValue(18, 6));
-                                model.setKeyType2(dataStream1.readValue(17, 8));
-                                model.setLockKeyId2(dataStream1.readValue(18, 9));
-                                int keyLen1 = dataStream1.readValue(17, 11);
-                                model.setKeyLen1(keyLen1);
+                                HXRecord2UnlockModel unlockModel = new HXRecord2UnlockModel();
+                                unlockModel.setOperKeyGroupId1(recordPayload.readValue(18, 1));
+                                int keyType1 = recordPayload.readValue(17, 3);
+                                unlockModel.setKeyType1(keyType1);
+                                unlockModel.setLockKeyId1(recordPayload.readValue(18, 4));
+                                unlockModel.setOperKeyGroupId2(recordPayload.readValue(18, 6));
+                                unlockModel.setKeyType2(recordPayload.readValue(17, 8));
+                                unlockModel.setLockKeyId2(recordPayload.readValue(18, 9));
+                                int keyLen1 = recordPayload.readValue(17, 11);
+                                unlockModel.setKeyLen1(keyLen1);
                                 // The key bytes are variable length, so the two remaining-times
                                 // fields follow the key. With keyLen1 = 6 the key spans payload
                                 // 12..18 and the remaining times sit at 18 and 19. With keyLen1 =
@@ -233,88 +231,88 @@ public class ResponseParser {
                                 int dataIndex = 12;
                                 if (keyLen1 > 0) {
                                     dataIndex += keyLen1;
-                                    BitReader keyReader = new BitReader(Arrays.copyOfRange(dataStream1.data, 12, dataIndex));
+                                    BitReader keyReader = new BitReader(Arrays.copyOfRange(recordPayload.data, 12, dataIndex));
                                     String key1 = BleResponseParser.parseDataString(keyReader, keyLen1, keyType1);
                                     // If parseDataString returns null, key1 is left unset.
                                     if (key1 != null) {
-                                        model.setKey1(key1);
+                                        unlockModel.setKey1(key1);
                                     }
                                 }
 
-                                model.setKey1RemainingTimes(dataStream1.readValue(17, dataIndex));
-                                model.setKey2RemainingTimes(dataStream1.readValue(17, dataIndex + 1));
-                                model.setPower(powerBit);
-                                model.setEventFlag(eventFlag);
-                                model.setRecordTime(logTime);
-                                model.setRecordType(publicBit);
+                                unlockModel.setKey1RemainingTimes(recordPayload.readValue(17, dataIndex));
+                                unlockModel.setKey2RemainingTimes(recordPayload.readValue(17, dataIndex + 1));
+                                unlockModel.setPower(power);
+                                unlockModel.setEventFlag(eventFlag);
+                                unlockModel.setRecordTime(logTime);
+                                unlockModel.setRecordType(recordType);
                                 logArray.size();
-                                logArray.add(model);
+                                logArray.add(unlockModel);
                                 continue;
                             case 9: {
-                                HXRecord2DeleteKeyModel model3 = new HXRecord2DeleteKeyModel();
-                                model3.setOperKeyGroupId(dataStream1.readValue(18, 1));
-                                model3.setDeleteMode(dataStream1.readValue(17, 3));
-                                int keyType = dataStream1.readValue(17, 4);
-                                model3.setKeyType(keyType);
-                                model3.setLockKeyId(dataStream1.readValue(18, 5));
-                                model3.setKeyGroupId(dataStream1.readValue(18, 7));
-                                int keyLen = dataStream1.readValue(17, 9);
-                                model3.setKeyLen(keyLen);
+                                HXRecord2DeleteKeyModel deleteKeyModel = new HXRecord2DeleteKeyModel();
+                                deleteKeyModel.setOperKeyGroupId(recordPayload.readValue(18, 1));
+                                deleteKeyModel.setDeleteMode(recordPayload.readValue(17, 3));
+                                int keyType = recordPayload.readValue(17, 4);
+                                deleteKeyModel.setKeyType(keyType);
+                                deleteKeyModel.setLockKeyId(recordPayload.readValue(18, 5));
+                                deleteKeyModel.setKeyGroupId(recordPayload.readValue(18, 7));
+                                int keyLen = recordPayload.readValue(17, 9);
+                                deleteKeyModel.setKeyLen(keyLen);
                                 if (keyLen > 0) {
                                     // The key starts at payload offset 10, right after its length
                                     // byte at 9.
-                                    BitReader keyReader = new BitReader(Arrays.copyOfRange(dataStream1.data, 10, keyLen + 10));
+                                    BitReader keyReader = new BitReader(Arrays.copyOfRange(recordPayload.data, 10, keyLen + 10));
                                     String key = BleResponseParser.parseDataString(keyReader, keyLen, keyType);
                                     if (key != null) {
-                                        model3.setKey(key);
+                                        deleteKeyModel.setKey(key);
                                     }
                                 }
 
-                                model3.setPower(powerBit);
-                                model3.setEventFlag(eventFlag);
-                                model3.setRecordTime(logTime);
-                                model3.setRecordType(publicBit);
+                                deleteKeyModel.setPower(power);
+                                deleteKeyModel.setEventFlag(eventFlag);
+                                deleteKeyModel.setRecordTime(logTime);
+                                deleteKeyModel.setRecordType(recordType);
                                 logArray.size();
-                                logArray.add(model3);
+                                logArray.add(deleteKeyModel);
                                 continue;
                             }
                             case 8: {
-                                HXRecord2AddKeyModel model4 = new HXRecord2AddKeyModel();
-                                model4.setOperKeyGroupId(dataStream1.readValue(18, 1));
-                                model4.setAddedKeyGroupId(dataStream1.readValue(18, 3));
-                                model4.setLockKeyId(dataStream1.readValue(18, 5));
-                                int keyType = dataStream1.readValue(17, 7);
-                                model4.setKeyType(keyType);
-                                int keyLen = dataStream1.readValue(17, 8);
-                                model4.setKeyLen(keyLen);
+                                HXRecord2AddKeyModel addKeyModel = new HXRecord2AddKeyModel();
+                                addKeyModel.setOperKeyGroupId(recordPayload.readValue(18, 1));
+                                addKeyModel.setAddedKeyGroupId(recordPayload.readValue(18, 3));
+                                addKeyModel.setLockKeyId(recordPayload.readValue(18, 5));
+                                int keyType = recordPayload.readValue(17, 7);
+                                addKeyModel.setKeyType(keyType);
+                                int keyLen = recordPayload.readValue(17, 8);
+                                addKeyModel.setKeyLen(keyLen);
                                 if (keyLen > 0) {
                                     // The add-key layout puts the key length at 8, so the key
                                     // starts at 9. This is one byte earlier than in the delete-key
                                     // record.
-                                    BitReader keyReader = new BitReader(Arrays.copyOfRange(dataStream1.data, 9, keyLen + 9));
+                                    BitReader keyReader = new BitReader(Arrays.copyOfRange(recordPayload.data, 9, keyLen + 9));
                                     String key = BleResponseParser.parseDataString(keyReader, keyLen, keyType);
                                     if (key != null) {
-                                        model4.setKey(key);
+                                        addKeyModel.setKey(key);
                                     }
                                 }
 
-                                model4.setPower(powerBit);
-                                model4.setEventFlag(eventFlag);
-                                model4.setRecordTime(logTime);
-                                model4.setRecordType(publicBit);
+                                addKeyModel.setPower(power);
+                                addKeyModel.setEventFlag(eventFlag);
+                                addKeyModel.setRecordTime(logTime);
+                                addKeyModel.setRecordType(recordType);
                                 logArray.size();
-                                logArray.add(model4);
+                                logArray.add(addKeyModel);
                                 continue;
                             }
                             case 24:
-                                HXRecord2ModifyKeyModel model18 = new HXRecord2ModifyKeyModel();
-                                model18.setOperKeyGroupId(dataStream1.readValue(18, 1));
-                                model18.setModifyLockKeyId(dataStream1.readValue(18, 3));
-                                model18.setModifyLockKeyType(dataStream1.readValue(17, 5));
+                                HXRecord2ModifyKeyModel modifyKeyModel = new HXRecord2ModifyKeyModel();
+                                modifyKeyModel.setOperKeyGroupId(recordPayload.readValue(18, 1));
+                                modifyKeyModel.setModifyLockKeyId(recordPayload.readValue(18, 3));
+                                modifyKeyModel.setModifyLockKeyType(recordPayload.readValue(17, 5));
                                 // The modified key is a fixed 15-byte slice (6..21), decoded as
                                 // ASCII, with no length field. Any padding bytes in that slice
                                 // stay in the string.
-                                BitReader keyReader = new BitReader(Arrays.copyOfRange(dataStream1.data, 6, 21));
+                                BitReader keyReader = new BitReader(Arrays.copyOfRange(recordPayload.data, 6, 21));
                                 String key = null;
                                 try {
                                     // US-ASCII is always available, so the catch never runs in
@@ -322,135 +320,134 @@ public class ResponseParser {
                                     key = new String(keyReader.data, "US-ASCII");
                                 } catch (UnsupportedEncodingException e) {
                                 }
-                                model18.setKey(key);
-                                model18.setPower(powerBit);
-                                model18.setEventFlag(eventFlag);
-                                model18.setRecordTime(logTime);
-                                model18.setRecordType(publicBit);
+                                modifyKeyModel.setKey(key);
+                                modifyKeyModel.setPower(power);
+                                modifyKeyModel.setEventFlag(eventFlag);
+                                modifyKeyModel.setRecordTime(logTime);
+                                modifyKeyModel.setRecordType(recordType);
                                 logArray.size();
-                                logArray.add(model18);
+                                logArray.add(modifyKeyModel);
                                 continue;
                             case 28:
-                                HXRecord2KeyEnableModel model6 = new HXRecord2KeyEnableModel();
-                                model6.setOperKeyGroupId(dataStream1.readValue(18, 1));
-                                model6.setOperMode(dataStream1.readValue(17, 3));
-                                model6.setModifyLockKeyId(dataStream1.readValue(18, 4));
-                                model6.setModifyKeyTypes(dataStream1.readValue(17, 6));
-                                model6.setModifyKeyGroupId(dataStream1.readValue(18, 7));
-                                model6.setEnable(dataStream1.readValue(17, 9));
-                                model6.setPower(powerBit);
-                                model6.setEventFlag(eventFlag);
-                                model6.setRecordTime(logTime);
-                                model6.setRecordType(publicBit);
+                                HXRecord2KeyEnableModel keyEnableModel = new HXRecord2KeyEnableModel();
+                                keyEnableModel.setOperKeyGroupId(recordPayload.readValue(18, 1));
+                                keyEnableModel.setOperMode(recordPayload.readValue(17, 3));
+                                keyEnableModel.setModifyLockKeyId(recordPayload.readValue(18, 4));
+                                keyEnableModel.setModifyKeyTypes(recordPayload.readValue(17, 6));
+                                keyEnableModel.setModifyKeyGroupId(recordPayload.readValue(18, 7));
+                                keyEnableModel.setEnable(recordPayload.readValue(17, 9));
+                                keyEnableModel.setPower(power);
+                                keyEnableModel.setEventFlag(eventFlag);
+                                keyEnableModel.setRecordTime(logTime);
+                                keyEnableModel.setRecordType(recordType);
                                 logArray.size();
-                                logArray.add(model6);
+                                logArray.add(keyEnableModel);
                                 continue;
                             case 34:
-                                HXRecord2ModifyKeyTimeModel model11 = new HXRecord2ModifyKeyTimeModel();
-                                model11.setOperKeyGroupId(dataStream1.readValue(18, 1));
-                                model11.setChangeMode(dataStream1.readValue(17, 3));
-                                model11.setLockKeyId(dataStream1.readValue(18, 4));
-                                model11.setKeyGroupId(dataStream1.readValue(18, 6));
-                                model11.setAuthMode(dataStream1.readValue(17, 8));
-                                model11.setValidStartTime(dataStream1.readValue(20, 9).intValue());
-                                model11.setValidEndTime(dataStream1.readValue(20, 13).intValue());
-                                model11.setWeeks(dataStream1.readValue(17, 17));
-                                model11.setDayStartTimes(dataStream1.readValue(18, 18));
-                                model11.setDayEndTimes(dataStream1.readValue(18, 20));
-                                model11.setVaildNumber(dataStream1.readValue(17, 22));
-                                model11.setPower(powerBit);
-                                model11.setEventFlag(eventFlag);
-                                model11.setRecordTime(logTime);
-                                model11.setRecordType(publicBit);
+                                HXRecord2ModifyKeyTimeModel modifyKeyTimeModel = new HXRecord2ModifyKeyTimeModel();
+                                modifyKeyTimeModel.setOperKeyGroupId(recordPayload.readValue(18, 1));
+                                modifyKeyTimeModel.setChangeMode(recordPayload.readValue(17, 3));
+                                modifyKeyTimeModel.setLockKeyId(recordPayload.readValue(18, 4));
+                                modifyKeyTimeModel.setKeyGroupId(recordPayload.readValue(18, 6));
+                                modifyKeyTimeModel.setAuthMode(recordPayload.readValue(17, 8));
+                                modifyKeyTimeModel.setValidStartTime(recordPayload.readValue(20, 9).intValue());
+                                modifyKeyTimeModel.setValidEndTime(recordPayload.readValue(20, 13).intValue());
+                                modifyKeyTimeModel.setWeeks(recordPayload.readValue(17, 17));
+                                modifyKeyTimeModel.setDayStartTimes(recordPayload.readValue(18, 18));
+                                modifyKeyTimeModel.setDayEndTimes(recordPayload.readValue(18, 20));
+                                modifyKeyTimeModel.setVaildNumber(recordPayload.readValue(17, 22));
+                                modifyKeyTimeModel.setPower(power);
+                                modifyKeyTimeModel.setEventFlag(eventFlag);
+                                modifyKeyTimeModel.setRecordTime(logTime);
+                                modifyKeyTimeModel.setRecordType(recordType);
                                 logArray.size();
-                                logArray.add(model11);
+                                logArray.add(modifyKeyTimeModel);
                                 continue;
                             case 33:
-                                HXRecord2LockEnableModel model12 = new HXRecord2LockEnableModel();
-                                model12.setOperKeyGroupId(dataStream1.readValue(18, 1));
-                                model12.setPower(powerBit);
-                                model12.setEventFlag(eventFlag);
-                                model12.setRecordTime(logTime);
-                                model12.setRecordType(publicBit);
+                                HXRecord2LockEnableModel lockEnableModel = new HXRecord2LockEnableModel();
+                                lockEnableModel.setOperKeyGroupId(recordPayload.readValue(18, 1));
+                                lockEnableModel.setPower(power);
+                                lockEnableModel.setEventFlag(eventFlag);
+                                lockEnableModel.setRecordTime(logTime);
+                                lockEnableModel.setRecordType(recordType);
                                 logArray.size();
-                                logArray.add(model12);
+                                logArray.add(lockEnableModel);
                                 continue;
                             case 43:
-                                HXRecord2WrongKeyUnlockModel model13 = new HXRecord2WrongKeyUnlockModel();
-                                model13.setOperKeyGroupId(dataStream1.readValue(18, 1));
-                                model13.setKeyStatus(dataStream1.readValue(17, 3));
-                                model13.setKeyType(dataStream1.readValue(17, 4));
-                                model13.setKeyLen(dataStream1.readValue(17, 5));
-                                if (model13.getKeyLen() > 0) {
+                                HXRecord2WrongKeyUnlockModel wrongKeyUnlockModel = new HXRecord2WrongKeyUnlockModel();
+                                wrongKeyUnlockModel.setOperKeyGroupId(recordPayload.readValue(18, 1));
+                                wrongKeyUnlockModel.setKeyStatus(recordPayload.readValue(17, 3));
+                                wrongKeyUnlockModel.setKeyType(recordPayload.readValue(17, 4));
+                                wrongKeyUnlockModel.setKeyLen(recordPayload.readValue(17, 5));
+                                if (wrongKeyUnlockModel.getKeyLen() > 0) {
                                     // The key starts at 6, after the length at 5. It is stored
                                     // even if parseDataString returns null.
-                                    BitReader keyReader1 = new BitReader(Arrays.copyOfRange(dataStream1.data, 6, model13.getKeyLen() + 6));
-                                    String inputKey = BleResponseParser.parseDataString(keyReader1, model13.getKeyLen(), model13.getKeyType());
-                                    int use = model13.getKeyLen();
-                                    model13.setKey(inputKey);
+                                    BitReader keyReader1 = new BitReader(Arrays.copyOfRange(recordPayload.data, 6, wrongKeyUnlockModel.getKeyLen() + 6));
+                                    String inputKey = BleResponseParser.parseDataString(keyReader1, wrongKeyUnlockModel.getKeyLen(), wrongKeyUnlockModel.getKeyType());
+                                    wrongKeyUnlockModel.setKey(inputKey);
                                 }
 
-                                model13.setPower(powerBit);
-                                model13.setEventFlag(eventFlag);
-                                model13.setRecordTime(logTime);
-                                model13.setRecordType(publicBit);
+                                wrongKeyUnlockModel.setPower(power);
+                                wrongKeyUnlockModel.setEventFlag(eventFlag);
+                                wrongKeyUnlockModel.setRecordTime(logTime);
+                                wrongKeyUnlockModel.setRecordType(recordType);
                                 logArray.size();
-                                logArray.add(model13);
+                                logArray.add(wrongKeyUnlockModel);
                                 continue;
                             case 20:
                             case 27:
-                                HXRecord2SetSysPramModel model7 = new HXRecord2SetSysPramModel();
-                                model7.setOperKeyGroupId(dataStream1.readValue(18, 1));
-                                model7.setOpenMode(dataStream1.readValue(17, 3));
-                                model7.setNormallyOpenMode(dataStream1.readValue(17, 4));
-                                model7.setVolumeEnable(dataStream1.readValue(17, 5));
-                                model7.setSystemVolume(dataStream1.readValue(17, 6));
-                                model7.setShackleAlarmEnable(dataStream1.readValue(17, 7));
-                                model7.setLockCylinderAlarmEnable(dataStream1.readValue(17, 8));
-                                model7.setAntiLockEnable(dataStream1.readValue(17, 9));
-                                model7.setLockCoverAlarmEnable(dataStream1.readValue(17, 10));
-                                model7.setSystemLanguage(dataStream1.readValue(17, 11));
-                                model7.setPower(powerBit);
-                                model7.setEventFlag(eventFlag);
-                                model7.setRecordTime(logTime);
-                                model7.setRecordType(publicBit);
+                                HXRecord2SetSysPramModel setSysParamModel = new HXRecord2SetSysPramModel();
+                                setSysParamModel.setOperKeyGroupId(recordPayload.readValue(18, 1));
+                                setSysParamModel.setOpenMode(recordPayload.readValue(17, 3));
+                                setSysParamModel.setNormallyOpenMode(recordPayload.readValue(17, 4));
+                                setSysParamModel.setVolumeEnable(recordPayload.readValue(17, 5));
+                                setSysParamModel.setSystemVolume(recordPayload.readValue(17, 6));
+                                setSysParamModel.setShackleAlarmEnable(recordPayload.readValue(17, 7));
+                                setSysParamModel.setLockCylinderAlarmEnable(recordPayload.readValue(17, 8));
+                                setSysParamModel.setAntiLockEnable(recordPayload.readValue(17, 9));
+                                setSysParamModel.setLockCoverAlarmEnable(recordPayload.readValue(17, 10));
+                                setSysParamModel.setSystemLanguage(recordPayload.readValue(17, 11));
+                                setSysParamModel.setPower(power);
+                                setSysParamModel.setEventFlag(eventFlag);
+                                setSysParamModel.setRecordTime(logTime);
+                                setSysParamModel.setRecordType(recordType);
                                 logArray.size();
-                                logArray.add(model7);
+                                logArray.add(setSysParamModel);
                                 continue;
                             case 47:
-                                HXRecord2ModifyKeyValueModel model17 = new HXRecord2ModifyKeyValueModel();
-                                model17.setOperKeyGroupId(dataStream1.readValue(18, 1));
-                                model17.setKeyType(dataStream1.readValue(17, 3));
-                                model17.setKeyLen(dataStream1.readValue(17, 4));
+                                HXRecord2ModifyKeyValueModel modifyKeyValueModel = new HXRecord2ModifyKeyValueModel();
+                                modifyKeyValueModel.setOperKeyGroupId(recordPayload.readValue(18, 1));
+                                modifyKeyValueModel.setKeyType(recordPayload.readValue(17, 3));
+                                modifyKeyValueModel.setKeyLen(recordPayload.readValue(17, 4));
                                 // The fields after the key shift by its length. With keyLen 4,
                                 // vaildNumber is at 9, the lock key id at 10 and the group id at
                                 // 12.
                                 int dataIndex2 = 5;
-                                if (model17.getKeyLen() > 0) {
-                                    BitReader keyReader1 = new BitReader(Arrays.copyOfRange(dataStream1.data, 5, model17.getKeyLen() + 5));
-                                    dataIndex2 = 5 + model17.getKeyLen();
-                                    String inputKey = BleResponseParser.parseDataString(keyReader1, model17.getKeyLen(), model17.getKeyType());
-                                    model17.setKey(inputKey);
+                                if (modifyKeyValueModel.getKeyLen() > 0) {
+                                    BitReader keyReader1 = new BitReader(Arrays.copyOfRange(recordPayload.data, 5, modifyKeyValueModel.getKeyLen() + 5));
+                                    dataIndex2 = 5 + modifyKeyValueModel.getKeyLen();
+                                    String inputKey = BleResponseParser.parseDataString(keyReader1, modifyKeyValueModel.getKeyLen(), modifyKeyValueModel.getKeyType());
+                                    modifyKeyValueModel.setKey(inputKey);
                                 }
 
-                                model17.setVaildNumber(dataStream1.readValue(17, dataIndex2));
-                                model17.setModifyLockKeyId(dataStream1.readValue(18, dataIndex2 + 1));
-                                model17.setModifyKeyGroupId(dataStream1.readValue(18, dataIndex2 + 3));
-                                model17.setPower(powerBit);
-                                model17.setEventFlag(eventFlag);
-                                model17.setRecordTime(logTime);
-                                model17.setRecordType(publicBit);
+                                modifyKeyValueModel.setVaildNumber(recordPayload.readValue(17, dataIndex2));
+                                modifyKeyValueModel.setModifyLockKeyId(recordPayload.readValue(18, dataIndex2 + 1));
+                                modifyKeyValueModel.setModifyKeyGroupId(recordPayload.readValue(18, dataIndex2 + 3));
+                                modifyKeyValueModel.setPower(power);
+                                modifyKeyValueModel.setEventFlag(eventFlag);
+                                modifyKeyValueModel.setRecordTime(logTime);
+                                modifyKeyValueModel.setRecordType(recordType);
                                 logArray.size();
-                                logArray.add(model17);
+                                logArray.add(modifyKeyValueModel);
                                 continue;
                         }
-                        HXRecord2BaseModel model1 = new HXRecord2BaseModel();
-                        model1.setPower(powerBit);
-                        model1.setEventFlag(eventFlag);
-                        model1.setRecordTime(logTime);
-                        model1.setRecordType(publicBit);
+                        HXRecord2BaseModel baseModel = new HXRecord2BaseModel();
+                        baseModel.setPower(power);
+                        baseModel.setEventFlag(eventFlag);
+                        baseModel.setRecordTime(logTime);
+                        baseModel.setRecordType(recordType);
                         logArray.size();
-                        logArray.add(model1);
+                        logArray.add(baseModel);
                     }
 
                     result.setLog2Array((ArrayList<HXRecord2BaseModel>) logArray);
@@ -465,7 +462,7 @@ public class ResponseParser {
                     // An incomplete trailing record is dropped by the check below.
                     while (index + 5 <= dataStream.length()) {
                         long logTime = dataStream.readValue(20, index).intValue();
-                        int publicBit = dataStream.readValue(17, index + 4);
+                        int recordType = dataStream.readValue(17, index + 4);
                         int start = index + 5;
                         index = index + 9;
                         if (index > dataStream.length()) {
@@ -474,184 +471,184 @@ public class ResponseParser {
 
                         // The whole payload is read as one number, and each record type slices bit
                         // fields out of it.
-                        long dataHex = new BitReader(Arrays.copyOfRange(dataStream.data, start, index)).readValue(20, 0).intValue();
-                        switch (publicBit) {
+                        long packedPayload = new BitReader(Arrays.copyOfRange(dataStream.data, start, index)).readValue(20, 0).intValue();
+                        switch (recordType) {
                             case 1:
-                                HXRecordUnlockModel model = new HXRecordUnlockModel();
+                                HXRecordUnlockModel unlockModel = new HXRecordUnlockModel();
                                 // The bits above bit 20 hold the first id, and bits 8..19 hold the
                                 // second. For example, 0x00312345 gives id1 = 0x003 and id2 =
                                 // 0x123.
-                                model.setOperKeyGroupId1((int) ((dataHex & ~0xfffffL) >> 20));
-                                model.setOperKeyGroupId2((int) ((dataHex & 0xfff00L) >> 8));
-                                model.setRecordTime(logTime);
-                                model.setRecordType(publicBit);
+                                unlockModel.setOperKeyGroupId1((int) ((packedPayload & ~0xfffffL) >> 20));
+                                unlockModel.setOperKeyGroupId2((int) ((packedPayload & 0xfff00L) >> 8));
+                                unlockModel.setRecordTime(logTime);
+                                unlockModel.setRecordType(recordType);
                                 log1Array.size();
-                                log1Array.add(model);
+                                log1Array.add(unlockModel);
                                 continue;
                             case 2:
-                                HXRecordCloseLockModel model8 = new HXRecordCloseLockModel();
-                                model8.setOperLockKeyId((int) ((dataHex & ~0xfffffL) >> 20));
-                                model8.setRecordTime(logTime);
-                                model8.setRecordType(publicBit);
+                                HXRecordCloseLockModel closeLockModel = new HXRecordCloseLockModel();
+                                closeLockModel.setOperLockKeyId((int) ((packedPayload & ~0xfffffL) >> 20));
+                                closeLockModel.setRecordTime(logTime);
+                                closeLockModel.setRecordType(recordType);
                                 log1Array.size();
-                                log1Array.add(model8);
+                                log1Array.add(closeLockModel);
                                 continue;
                             case 3:
-                                HXRecordAddKeyModel model2 = new HXRecordAddKeyModel();
-                                model2.setOperKeyGroupId((int) ((dataHex & ~0xfffffL) >> 20));
-                                model2.setAddLockKeyId((int) ((dataHex & 0xfff00L) >> 8));
-                                model2.setKeyType((int) (dataHex & 255));
-                                model2.setRecordTime(logTime);
-                                model2.setRecordType(publicBit);
+                                HXRecordAddKeyModel addKeyModel = new HXRecordAddKeyModel();
+                                addKeyModel.setOperKeyGroupId((int) ((packedPayload & ~0xfffffL) >> 20));
+                                addKeyModel.setAddLockKeyId((int) ((packedPayload & 0xfff00L) >> 8));
+                                addKeyModel.setKeyType((int) (packedPayload & 255));
+                                addKeyModel.setRecordTime(logTime);
+                                addKeyModel.setRecordType(recordType);
                                 log1Array.size();
-                                log1Array.add(model2);
+                                log1Array.add(addKeyModel);
                                 continue;
                             case 4:
-                                HXRecordDeleteKeyModel model3 = new HXRecordDeleteKeyModel();
-                                model3.setOperKeyGroupId((int) ((dataHex & ~0xfffffL) >> 20));
-                                model3.setDelLockKeyId((int) ((dataHex & 0xfff00L) >> 8));
-                                model3.setRecordTime(logTime);
-                                model3.setRecordType(publicBit);
+                                HXRecordDeleteKeyModel deleteKeyModel = new HXRecordDeleteKeyModel();
+                                deleteKeyModel.setOperKeyGroupId((int) ((packedPayload & ~0xfffffL) >> 20));
+                                deleteKeyModel.setDelLockKeyId((int) ((packedPayload & 0xfff00L) >> 8));
+                                deleteKeyModel.setRecordTime(logTime);
+                                deleteKeyModel.setRecordType(recordType);
                                 log1Array.size();
-                                log1Array.add(model3);
+                                log1Array.add(deleteKeyModel);
                                 continue;
                             case 5:
-                                HXRecordDeleteGroupKeyModel model4 = new HXRecordDeleteGroupKeyModel();
-                                model4.setOperKeyGroupId((int) ((dataHex & ~0xfffffL) >> 20));
+                                HXRecordDeleteGroupKeyModel deleteGroupKeyModel = new HXRecordDeleteGroupKeyModel();
+                                deleteGroupKeyModel.setOperKeyGroupId((int) ((packedPayload & ~0xfffffL) >> 20));
                                 // Bits 16..19 hold the delete mode. The meaning of bits 4..15
                                 // depends on that mode: a key type for mode 1, a group id for mode
                                 // 3, and nothing is stored for other modes.
-                                model4.setDeleteMode((int) ((dataHex & 0xf0000L) >> 16));
-                                if (model4.getDeleteMode() == 1) {
-                                    model4.setDelKeyType((int) ((dataHex & 0xfff0L) >> 4));
-                                } else if (model4.getDeleteMode() == 3) {
-                                    model4.setDelKeyGroupId((int) ((dataHex & 0xfff0L) >> 4));
+                                deleteGroupKeyModel.setDeleteMode((int) ((packedPayload & 0xf0000L) >> 16));
+                                if (deleteGroupKeyModel.getDeleteMode() == 1) {
+                                    deleteGroupKeyModel.setDelKeyType((int) ((packedPayload & 0xfff0L) >> 4));
+                                } else if (deleteGroupKeyModel.getDeleteMode() == 3) {
+                                    deleteGroupKeyModel.setDelKeyGroupId((int) ((packedPayload & 0xfff0L) >> 4));
                                 }
 
-                                model4.setRecordTime(logTime);
-                                model4.setRecordType(publicBit);
+                                deleteGroupKeyModel.setRecordTime(logTime);
+                                deleteGroupKeyModel.setRecordType(recordType);
                                 log1Array.size();
-                                log1Array.add(model4);
+                                log1Array.add(deleteGroupKeyModel);
                                 continue;
                             case 6:
-                                HXRecordModifyKeyModel model5 = new HXRecordModifyKeyModel();
-                                model5.setOperKeyGroupId((int) ((dataHex & ~0xfffffL) >> 20));
-                                model5.setModifyLockKeyId((int) ((dataHex & 0xfff00L) >> 8));
-                                model5.setModifyLockKeyType((int) (dataHex & 255));
-                                model5.setRecordTime(logTime);
-                                model5.setRecordType(publicBit);
+                                HXRecordModifyKeyModel modifyKeyModel = new HXRecordModifyKeyModel();
+                                modifyKeyModel.setOperKeyGroupId((int) ((packedPayload & ~0xfffffL) >> 20));
+                                modifyKeyModel.setModifyLockKeyId((int) ((packedPayload & 0xfff00L) >> 8));
+                                modifyKeyModel.setModifyLockKeyType((int) (packedPayload & 255));
+                                modifyKeyModel.setRecordTime(logTime);
+                                modifyKeyModel.setRecordType(recordType);
                                 log1Array.size();
-                                log1Array.add(model5);
+                                log1Array.add(modifyKeyModel);
                                 continue;
                             case 15:
-                                HXRecordModifyKeyTimeModel model10 = new HXRecordModifyKeyTimeModel();
-                                model10.setOperKeyGroupId((int) ((dataHex & ~0xfffffL) >> 20));
-                                model10.setChangeMode((int) ((dataHex & 0xf0000L) >> 16));
+                                HXRecordModifyKeyTimeModel modifyKeyTimeModel = new HXRecordModifyKeyTimeModel();
+                                modifyKeyTimeModel.setOperKeyGroupId((int) ((packedPayload & ~0xfffffL) >> 20));
+                                modifyKeyTimeModel.setChangeMode((int) ((packedPayload & 0xf0000L) >> 16));
                                 // For this type the low 16 bits hold the id, directly under the
                                 // 4-bit change mode.
-                                model10.setChangeId((int) (dataHex & 65535));
-                                model10.setRecordTime(logTime);
-                                model10.setRecordType(publicBit);
+                                modifyKeyTimeModel.setChangeId((int) (packedPayload & 65535));
+                                modifyKeyTimeModel.setRecordTime(logTime);
+                                modifyKeyTimeModel.setRecordType(recordType);
                                 log1Array.size();
-                                log1Array.add(model10);
+                                log1Array.add(modifyKeyTimeModel);
                                 continue;
                             case 9:
-                                HXRecordKeyEnableModel model7 = new HXRecordKeyEnableModel();
-                                model7.setOperKeyGroupId((int) ((dataHex & ~0xfffffL) >> 20));
-                                model7.setOperMode((int) ((dataHex & 0xf0000L) >> 16));
+                                HXRecordKeyEnableModel keyEnableModel = new HXRecordKeyEnableModel();
+                                keyEnableModel.setOperKeyGroupId((int) ((packedPayload & ~0xfffffL) >> 20));
+                                keyEnableModel.setOperMode((int) ((packedPayload & 0xf0000L) >> 16));
                                 // The field widths depend on the mode. Modes 1 and 3 use a 12-bit
                                 // id plus a 4-bit enable. Mode 2 uses an 8-bit type set plus an
                                 // 8-bit enable.
-                                if (model7.getOperMode() == 1) {
-                                    model7.setModifyLockKeyId((int) ((dataHex & 0xfff0L) >> 4));
-                                    model7.setEnable((int) (dataHex & 15));
-                                } else if (model7.getOperMode() == 2) {
-                                    model7.setModifyKeyTypes((int) ((dataHex & 0xff00L) >> 8));
-                                    model7.setEnable((int) (dataHex & 255));
-                                } else if (model7.getOperMode() == 3) {
-                                    model7.setModifyKeyGroupId((int) ((dataHex & 0xfff0L) >> 4));
-                                    model7.setEnable((int) (dataHex & 15));
+                                if (keyEnableModel.getOperMode() == 1) {
+                                    keyEnableModel.setModifyLockKeyId((int) ((packedPayload & 0xfff0L) >> 4));
+                                    keyEnableModel.setEnable((int) (packedPayload & 15));
+                                } else if (keyEnableModel.getOperMode() == 2) {
+                                    keyEnableModel.setModifyKeyTypes((int) ((packedPayload & 0xff00L) >> 8));
+                                    keyEnableModel.setEnable((int) (packedPayload & 255));
+                                } else if (keyEnableModel.getOperMode() == 3) {
+                                    keyEnableModel.setModifyKeyGroupId((int) ((packedPayload & 0xfff0L) >> 4));
+                                    keyEnableModel.setEnable((int) (packedPayload & 15));
                                 }
 
-                                model7.setRecordTime(logTime);
-                                model7.setRecordType(publicBit);
+                                keyEnableModel.setRecordTime(logTime);
+                                keyEnableModel.setRecordType(recordType);
                                 log1Array.size();
-                                log1Array.add(model7);
+                                log1Array.add(keyEnableModel);
                                 continue;
                             case 8:
-                                HXRecordSetSysPramModel model9 = new HXRecordSetSysPramModel();
-                                model9.setOperKeyGroupId((int) ((dataHex & ~0xfffffL) >> 20));
+                                HXRecordSetSysPramModel setSysParamModel = new HXRecordSetSysPramModel();
+                                setSysParamModel.setOperKeyGroupId((int) ((packedPayload & ~0xfffffL) >> 20));
                                 // The packed settings are 2-bit fields from bit 19 down to bit 6.
                                 // Volume takes 3 bits (3..5) and language takes 3 bits (0..2). For
                                 // example, a low byte of 0x2B gives volume 5 and language 3.
-                                model9.setOpenMode((int) ((dataHex & 0xc0000L) >> 18));
-                                model9.setNormallyOpenMode((int) ((dataHex & 0x30000L) >> 16));
-                                model9.setVolumeEnable((int) ((dataHex & 0xc000L) >> 14));
-                                model9.setShackleAlarmEnable((int) ((dataHex & 0x3000L) >> 12));
-                                model9.setLockCylinderAlarmEnable((int) ((dataHex & 0xc00L) >> 10));
-                                model9.setAntiLockEnable((int) ((dataHex & 0x300L) >> 8));
-                                model9.setLockCoverAlarmEnable((int) ((dataHex & 192L) >> 6));
-                                model9.setSystemVolume((int) ((dataHex & 56L) >> 3));
-                                model9.setSystemLanguage((int) (dataHex & 7));
-                                model9.setRecordTime(logTime);
-                                model9.setRecordType(publicBit);
+                                setSysParamModel.setOpenMode((int) ((packedPayload & 0xc0000L) >> 18));
+                                setSysParamModel.setNormallyOpenMode((int) ((packedPayload & 0x30000L) >> 16));
+                                setSysParamModel.setVolumeEnable((int) ((packedPayload & 0xc000L) >> 14));
+                                setSysParamModel.setShackleAlarmEnable((int) ((packedPayload & 0x3000L) >> 12));
+                                setSysParamModel.setLockCylinderAlarmEnable((int) ((packedPayload & 0xc00L) >> 10));
+                                setSysParamModel.setAntiLockEnable((int) ((packedPayload & 0x300L) >> 8));
+                                setSysParamModel.setLockCoverAlarmEnable((int) ((packedPayload & 192L) >> 6));
+                                setSysParamModel.setSystemVolume((int) ((packedPayload & 56L) >> 3));
+                                setSysParamModel.setSystemLanguage((int) (packedPayload & 7));
+                                setSysParamModel.setRecordTime(logTime);
+                                setSysParamModel.setRecordType(recordType);
                                 log1Array.size();
-                                log1Array.add(model9);
+                                log1Array.add(setSysParamModel);
                                 continue;
                             case 10:
-                                HXRecordVerifyPwModel model6 = new HXRecordVerifyPwModel();
-                                model6.setOperKeyGroupId((int) ((dataHex & ~0xfffffL) >> 20));
-                                model6.setLockKeyId((int) ((dataHex & 0xfff00L) >> 8));
+                                HXRecordVerifyPwModel verifyPwModel = new HXRecordVerifyPwModel();
+                                verifyPwModel.setOperKeyGroupId((int) ((packedPayload & ~0xfffffL) >> 20));
+                                verifyPwModel.setLockKeyId((int) ((packedPayload & 0xfff00L) >> 8));
                                 // Only bit 7 is used as the pass flag. Bits 0..6 are ignored.
-                                model6.setIsPass((int) ((dataHex & 128L) >> 7));
-                                model6.setRecordTime(logTime);
-                                model6.setRecordType(publicBit);
+                                verifyPwModel.setIsPass((int) ((packedPayload & 128L) >> 7));
+                                verifyPwModel.setRecordTime(logTime);
+                                verifyPwModel.setRecordType(recordType);
                                 log1Array.size();
-                                log1Array.add(model6);
+                                log1Array.add(verifyPwModel);
                                 continue;
                             case 11:
-                                HXRecordAlarmModel model1 = new HXRecordAlarmModel();
-                                model1.setAlarmType((int) ((dataHex & ~0xfffffL) >> 20));
+                                HXRecordAlarmModel alarmModel = new HXRecordAlarmModel();
+                                alarmModel.setAlarmType((int) ((packedPayload & ~0xfffffL) >> 20));
                                 // For alarm type 4, bits 8..19 are a key id. For type 7, bits
                                 // 12..19 are a fault type. Other alarm types keep only the time
                                 // and type.
-                                if (model1.getAlarmType() == 4) {
-                                    model1.setAlarmLockKeyId((int) ((dataHex & 0xfff00L) >> 8));
-                                } else if (model1.getAlarmType() == 7) {
-                                    model1.setFaultType((int) ((dataHex & 0xff000L) >> 12));
+                                if (alarmModel.getAlarmType() == 4) {
+                                    alarmModel.setAlarmLockKeyId((int) ((packedPayload & 0xfff00L) >> 8));
+                                } else if (alarmModel.getAlarmType() == 7) {
+                                    alarmModel.setFaultType((int) ((packedPayload & 0xff000L) >> 12));
                                 }
 
-                                model1.setRecordTime(logTime);
-                                model1.setRecordType(publicBit);
+                                alarmModel.setRecordTime(logTime);
+                                alarmModel.setRecordType(recordType);
                                 log1Array.size();
-                                log1Array.add(model1);
+                                log1Array.add(alarmModel);
                                 continue;
                             case 12:
-                                HXRecordArmDisarmModel model11 = new HXRecordArmDisarmModel();
-                                model11.setOperKeyGroupId((int) ((dataHex & ~0xfffffL) >> 20));
-                                model11.setArm((int) ((dataHex & 0xfff00L) >> 8));
-                                model11.setRecordTime(logTime);
-                                model11.setRecordType(publicBit);
+                                HXRecordArmDisarmModel armDisarmModel = new HXRecordArmDisarmModel();
+                                armDisarmModel.setOperKeyGroupId((int) ((packedPayload & ~0xfffffL) >> 20));
+                                armDisarmModel.setArm((int) ((packedPayload & 0xfff00L) >> 8));
+                                armDisarmModel.setRecordTime(logTime);
+                                armDisarmModel.setRecordType(recordType);
                                 log1Array.size();
-                                log1Array.add(model11);
+                                log1Array.add(armDisarmModel);
                                 continue;
                             case 13:
-                                HXRecordAntiLockModel model12 = new HXRecordAntiLockModel();
-                                model12.setOperKeyGroupId((int) ((dataHex & ~0xfffffL) >> 20));
+                                HXRecordAntiLockModel antiLockModel = new HXRecordAntiLockModel();
+                                antiLockModel.setOperKeyGroupId((int) ((packedPayload & ~0xfffffL) >> 20));
                                 // Only bit 19 is taken as the anti-lock flag.
-                                model12.setAntiLock((int) ((dataHex & 0x80000L) >> 19));
-                                model12.setRecordTime(logTime);
-                                model12.setRecordType(publicBit);
+                                antiLockModel.setAntiLock((int) ((packedPayload & 0x80000L) >> 19));
+                                antiLockModel.setRecordTime(logTime);
+                                antiLockModel.setRecordType(recordType);
                                 log1Array.size();
-                                log1Array.add(model12);
+                                log1Array.add(antiLockModel);
                                 continue;
                         }
 
-                        HXRecordBaseModel model = new HXRecordBaseModel();
-                        model.setRecordTime(logTime);
-                        model.setRecordType(publicBit);
+                        HXRecordBaseModel baseModel = new HXRecordBaseModel();
+                        baseModel.setRecordTime(logTime);
+                        baseModel.setRecordType(recordType);
                         log1Array.size();
-                        log1Array.add(model);
+                        log1Array.add(baseModel);
                     }
 
                     result.setLog1Array((ArrayList<HXRecordBaseModel>) log1Array);
@@ -663,8 +660,7 @@ public class ResponseParser {
                         LockLogV2 lockLogV2 = new LockLogV2();
                         lockLogV2.setTimestamp(dataStream.readValue(20, d));
                         lockLogV2.setRecordType(dataStream.readValue(17, d + 4));
-                        long tmp = dataStream.readValue(20, d + 5).intValue();
-                        lockLogV2.setParsingContent(Long.toHexString(tmp));
+                        lockLogV2.setParsingContent(Long.toHexString(dataStream.readValue(20, d + 5).intValue()));
                         lockLogV2List.add(lockLogV2);
                     }
                     result.setLockLogV2List((ArrayList<LockLogV2>) lockLogV2List);
@@ -708,16 +704,15 @@ public class ResponseParser {
                 return (T) addResult;
             }
             case 25: {
-                return (T) BleResponseParser.parseLockKey(dataStream, integrityResult);
+                return (T) BleResponseParser.parseLockKey(dataStream, flags);
             }
 
             case 59: {
-                int status = dataStream.readValue(17, 0);
-                return (T) new GetDeviceStateResult(status);
+                return (T) new GetDeviceStateResult(dataStream.readValue(17, 0));
             }
             case 37:
             case 69: {
-                return (T) FaceKeyAddResultParser.parseAddFaceKey(dataStream, integrityResult);
+                return (T) FaceKeyAddResultParser.parseAddFaceKey(dataStream, flags);
             }
             case 53:
                 return (T) BleResponseParser.parseNfcFileDownLoad(dataStream);
@@ -739,9 +734,9 @@ public class ResponseParser {
                 return (T) BleResponseParser.parseAtConfig(dataStream);
             case 27:
 
-                int unLock = dataStream.readValue(17, 0);
-                int tongeOpenTime = dataStream.readValue(17, 1);
-                int tongeLockTime = dataStream.readValue(17, 2);
+                int unLockDirection = dataStream.readValue(17, 0);
+                int tongueLockTime = dataStream.readValue(17, 1);
+                int squareTongueBlockingCurrentLevel = dataStream.readValue(17, 2);
                 int squareTongueExcerciseTime = dataStream.readValue(17, 3);
                 int squareTongueHold = dataStream.readValue(17, 4);
                 int setKeyTriggerTime = dataStream.readValue(17, 5);
@@ -749,9 +744,9 @@ public class ResponseParser {
                 int lockWaitTime = dataStream.readValue(17, 7);
 
                 MotorSysParamResult motorSysParamResult = new MotorSysParamResult();
-                motorSysParamResult.setUnLockDirection(unLock);
-                motorSysParamResult.setTongueLockTime(tongeOpenTime);
-                motorSysParamResult.setSquareTongueBlockingCurrentLevel(tongeLockTime);
+                motorSysParamResult.setUnLockDirection(unLockDirection);
+                motorSysParamResult.setTongueLockTime(tongueLockTime);
+                motorSysParamResult.setSquareTongueBlockingCurrentLevel(squareTongueBlockingCurrentLevel);
                 motorSysParamResult.setSquareTongueExcerciseTime(squareTongueExcerciseTime);
                 motorSysParamResult.setSquareTongueHold(squareTongueHold);
                 motorSysParamResult.setSetKeyTriggerTime(setKeyTriggerTime);
@@ -794,9 +789,9 @@ public class ResponseParser {
             }
             case 66: {
 
-                return (T) WiFiScanParser.parseWiFiScan(dataStream, integrityResult);
+                return (T) WiFiScanParser.parseWiFiScan(dataStream, flags);
             }
-            case 198:
+            case BleConnection.CMD_PAIR:
                 // Protocol 12 and later use the binary layout. Older versions send JSON.
                 if (protocolVersion >= 12) {
                     return (T) DnaInfoParser.parseDnaInfo(dataStream);
