@@ -17,16 +17,16 @@ public class AuthCallback implements IHxBleSecureAuth.RequestComplection {
     }
 
     @Override
-    public void callback(String v) {
+    public void callback(String frameHex) {
         // An empty or null reply fails with error 242/65283 and no device; authStage stays as it
         // was.
-        if(TextUtils.isEmpty(v)){
+        if(TextUtils.isEmpty(frameHex)){
             owner.notifyResult(null,  Response.error(242, 65283, owner.getAddressKey(owner.getBluetoothDevice())),-1);
             return;
         }
         // Set before the step-3 frame goes out so its reply is handled as stage 2.
         owner.authStage = 2;
-        BleConnection.sendRawCommand(owner,v, 3);
+        BleConnection.sendRawCommand(owner,frameHex, 3);
     }
 
 }

@@ -101,7 +101,7 @@ public interface BleApi {
     /**
      * Like bleTransferRf, the reply comes back unparsed as a BitReader.
      */
-    void bleInstallGWIp(BleInstallGwAction bleTransferRfAction,FunCallback<BitReader> callback);
+    void bleInstallGWIp(BleInstallGwAction bleInstallGwAction,FunCallback<BitReader> callback);
 
 
     void bleCheckDeviceState(BleCheckDeviceStateAction blinkyAction, FunCallback<GetDeviceStateResult> callback);
@@ -167,7 +167,7 @@ public interface BleApi {
 
     void openCard(OpenCardAction openCardAction,FunCallback<String> callback);
 
-    void cabinetLockWorkMode(CabinetLockWorkModeAction enableLockKey, FunCallback callback);
+    void cabinetLockWorkMode(CabinetLockWorkModeAction cabinetLockWorkModeAction, FunCallback callback);
 
 
     void dataSetZoneValue(SetZoneValueAction setZoneValueAction, FunCallback callback);

@@ -250,13 +250,13 @@ public class BleConnection extends BleManager {
     }
 
     /**
-     * The auth code frame, in hex: the probe header under CMD_AUTH_CODE, then the key group id,
+     * The auth code frame, in hex: the frame header under CMD_AUTH_CODE, then the key group id,
      * the auth code's length and bytes, and the lock's challenge as it came.
      */
     private String authCodeFrame(byte[] challenge) {
         byte[] authCode = TextUtils.isEmpty(authAction.getAuthCode())
                 ? BitReader.EMPTY : BleResponseParser.hexStringToBytes(authAction.getAuthCode());
-        byte[] header = BleResponseParser.buildProbeFrame().getValue();
+        byte[] header = BleResponseParser.buildAuthCodeFrame().getValue();
         ByteBuffer buffer = ByteBuffer.allocate(header.length + 3 + authCode.length + challenge.length);
         buffer.put(header);
         buffer.put(BleResponseParser.shortToBytes(authAction.getKeyGroupId()));

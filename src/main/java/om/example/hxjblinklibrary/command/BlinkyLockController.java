@@ -3,6 +3,7 @@ package om.example.hxjblinklibrary.command;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothManager;
+import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.os.Build;
 import android.os.Handler;
@@ -97,7 +98,7 @@ import om.example.hxjblinklibrary.time.TimeUtils;
 
 public class BlinkyLockController implements BleApi {
 
-    public static final String TAG = "f";
+    public static final String TAG = "BlinkyLockController";
     public final Context context;
     public FunCallback callback;
     public LinkCallBack linkCallBack = null;
@@ -107,7 +108,7 @@ public class BlinkyLockController implements BleApi {
     public Handler handler;
     public boolean scanning;
     public BlinkyAuthAction authAction;
-    public int deviceIndex;
+    public int pairDeviceType;
     public int responseCount = 0;
 
     public final ScanCallback scanCallback = new ScanCallback() {
@@ -124,12 +125,12 @@ public class BlinkyLockController implements BleApi {
                 // authAction again. A concurrent change of authAction between the two reads is not
                 // covered.
                 if (current != null && current.getMac() != null && mac.equals(authAction.getMac())) {
-                    // Only the first match while a scan is active starts a connection. stopScan2
+                    // Only the first match while a scan is active starts a connection. stopScan
                     // clears scanning, so later matches in the same or a later batch take the
                     // branch below and only stop the scan again.
                     if (scanning) {
                         authAction.setHxjBluetoothDevice(new HxjBluetoothDevice(result));
-                        stopScan2(false);
+                        stopScan(false);
                         // The connection is started 100 ms after the scan stops, on the handler of
                         // the calling thread, rather than from inside the scan callback.
                         new Handler().postDelayed(new Runnable() {
@@ -138,10 +139,10 @@ public class BlinkyLockController implements BleApi {
                                 prepareConnection(connectDoneCallback);
                             }
                         }, 100L);
-                        // Skips the plain stopScan2 call below for the device that was just taken.
+                        // Skips the plain stopScan call below for the device that was just taken.
                         continue;
                     }
-                    stopScan2(false);
+                    stopScan(false);
                 }
             }
         }
@@ -167,25 +168,25 @@ public class BlinkyLockController implements BleApi {
         }
     };
     /**
-     * Runs after the connection made by addDevice. It sends the auth action directly, with the key
-     * id stored in deviceIndex, and does not go through startAuthentication.
+     * Runs after the connection made by addDevice. It sends the auth action directly, with the
+     * device type stored in pairDeviceType, and does not go through startAuthentication.
      */
     public final SuccessCallback addDeviceCallback = new SuccessCallback() {
         @Override
         public void onRequestCompleted(BluetoothDevice device) {
-            bleManager.sendCommand(authAction, deviceIndex);
+            bleManager.sendCommand(authAction, pairDeviceType);
         }
     };
     public int commandCode;
     public ByteFrame pendingFrame;
     /**
-     * Fires 10 s after a scan starts unless stopScan2 removes it first. It reports a timeout to
+     * Fires 10 s after a scan starts unless stopScan removes it first. It reports a timeout to
      * the caller.
      */
     public Runnable scanTimeoutRunnable = new Runnable() {
         @Override
         public void run() {
-            stopScan2(true);
+            stopScan(true);
         }
     };
     /**
@@ -336,13 +337,13 @@ public class BlinkyLockController implements BleApi {
 
     /**
      * Connects to the device on authAction, then calls done. When the same device is already in
-     * connection state 1, it returns without calling done, so nothing further runs for that
-     * request.
+     * connection state BluetoothProfile.STATE_CONNECTING, it returns without calling done, so
+     * nothing further runs for that request.
      */
     public final void prepareConnection(SuccessCallback done) {
         Boolean sameDevice = isConnectedTo(authAction);
         if (sameDevice && bleManager.getConnectionState()
-                == 1) {
+                == BluetoothProfile.STATE_CONNECTING) {
             authAction.getMac();
             return;
         }
@@ -368,7 +369,7 @@ public class BlinkyLockController implements BleApi {
             }
             // A pending connection attempt to another device is cancelled so the new connect
             // request does not queue behind it.
-            if (bleManager.getConnectionState() == 1
+            if (bleManager.getConnectionState() == BluetoothProfile.STATE_CONNECTING
                     && connectRequest != null) {
                 connectRequest.cancelPendingConnection();
             }
@@ -380,7 +381,7 @@ public class BlinkyLockController implements BleApi {
      * Safe to call repeatedly: it does nothing unless a scan is active. fromTimeout is true only
      * from scanTimeoutRunnable, and only then is an error reported.
      */
-    public final void stopScan2(boolean fromTimeout) {
+    public final void stopScan(boolean fromTimeout) {
         if (scanning) {
             BluetoothLeScannerCompat.getScanner().stopScan(scanCallback);
             handler.removeCallbacks(scanTimeoutRunnable);
@@ -392,7 +393,7 @@ public class BlinkyLockController implements BleApi {
                 // under the command it issued. With no pending frame, which is a connect-only
                 // request, the code is 4083.
                 int cmdCode = cmdData != null
-                        ? cmdData.getIntValue(17, 6)
+                        ? cmdData.getIntValue(Data.FORMAT_UINT8, 6)
                         : 4083;
                 notifyResponse(Response.error(cmdCode, 65284, mac));
             }
@@ -438,13 +439,13 @@ public class BlinkyLockController implements BleApi {
                             // reported. When the device is unknown (mac is null), the failure is
                             // always reported.
                             if (mac == null || !isMacMismatch(mac)) {
-                                // Status -5 is reported the same way as a scan timeout, with error
-                                // 65284 under the pending command code. Any other status is passed
-                                // through as an HxbleError.
-                                if (s == -5) {
+                                // Status FailCallback.REASON_TIMEOUT is reported the same way as a
+                                // scan timeout, with error 65284 under the pending command code.
+                                // Any other status is passed through as an HxbleError.
+                                if (s == FailCallback.REASON_TIMEOUT) {
                                     Data cmdData = pendingFrame;
                                     int cmdCode = cmdData != null
-                                            ? cmdData.getIntValue(17, 6)
+                                            ? cmdData.getIntValue(Data.FORMAT_UINT8, 6)
                                             : 4083;
                                     notifyResponse(Response.error(cmdCode, 65284, mac));
                                 } else {
@@ -481,14 +482,14 @@ public class BlinkyLockController implements BleApi {
      */
     @Override
     public void disConnectBle(final FunCallback disconnectCallback) {
-        stopScan2(false);
+        stopScan(false);
         // When no link is up, a disconnect is still enqueued to clear any pending connection. Its
         // failure is ignored, and success code 4082 is reported after 200 ms without a MAC.
         if (!bleManager.isConnected()) {
             bleManager.disconnect()
                     .fail(new FailCallback() {
                         @Override
-                        public void onRequestFailed(BluetoothDevice arg0, int arg1) {
+                        public void onRequestFailed(BluetoothDevice device, int status) {
                         }
                     }).enqueue();
             new Handler().postDelayed(new Runnable() {
@@ -583,7 +584,7 @@ public class BlinkyLockController implements BleApi {
         if (adapter == null || !adapter.isEnabled()) {
             if (callback != null) {
                 String mac = action.getBaseAuthAction().getMac();
-                notifyFailure(new HxbleError(-100, context.getString(R.string.ble_disable), mac));
+                notifyFailure(new HxbleError(FailCallback.REASON_BLUETOOTH_DISABLED, context.getString(R.string.ble_disable), mac));
             }
             return;
         }
@@ -597,7 +598,7 @@ public class BlinkyLockController implements BleApi {
             // authorised, sendPendingCommand sends the frame.
             authAction = authData;
             startAuthentication();
-            stopScan2(false);
+            stopScan(false);
         } else {
             adapter = BluetoothAdapter.getDefaultAdapter();
             if (adapter != null && adapter.isEnabled()) {
@@ -636,7 +637,7 @@ public class BlinkyLockController implements BleApi {
                         // No filter is set, so every advertiser is reported and matched by MAC in
                         // the callback. The timeout is posted again after startScan, so a
                         // restarted scan may have two timeout posts, and removeCallbacks in
-                        // stopScan2 clears both.
+                        // stopScan clears both.
                         BluetoothLeScannerCompat.getScanner().startScan(null, new ScanSettings.Builder()
                                 .setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY).setLegacy(false)
                                 .setReportDelay(1000)
@@ -647,7 +648,7 @@ public class BlinkyLockController implements BleApi {
                     }
                 }
             } else {
-                notifyFailure(new HxbleError(-100, context.getString(R.string.ble_disable), mac));
+                notifyFailure(new HxbleError(FailCallback.REASON_BLUETOOTH_DISABLED, context.getString(R.string.ble_disable), mac));
             }
         }
     }
@@ -660,10 +661,10 @@ public class BlinkyLockController implements BleApi {
     public void startAuthentication() {
         // The builder is called after authorisation. Without a frame, it reports success 4083 with
         // the MAC it is given and sends nothing.
-        BleConnection.CommandBuilder builder = s -> {
+        BleConnection.CommandBuilder builder = mac -> {
             if (pendingFrame == null) {
                 if (callback != null){
-                    notifyResponse(Response.success(4083,null,s));
+                    notifyResponse(Response.success(4083,null,mac));
                 }
                 return null;
             }
@@ -693,9 +694,9 @@ public class BlinkyLockController implements BleApi {
                 } else {
                     bleManager.authStage = 0;
                     boolean hasDna = !TextUtils.isEmpty(bleManager.authAction.getDnaKey());
-                    // The second argument is 2 when a DNA key is present and 1 otherwise. An empty
-                    // key counts as absent.
-                    bleManager.sendCommand(BleResponseParser.buildAltProbeFrame(), hasDna ? 2 : 1);
+                    // The second argument is MODE_AES when a DNA key is present and MODE_PLAIN
+                    // otherwise. An empty key counts as absent.
+                    bleManager.sendCommand(BleResponseParser.buildProbeFrame(), hasDna ? BleConnection.MODE_AES : BleConnection.MODE_PLAIN);
                 }
             }
         }
@@ -719,8 +720,7 @@ public class BlinkyLockController implements BleApi {
         cmdData.setField(0, 17, 5);
         cmdData.setField(commandCode, 17, 6);
         cmdData.setField(0, 18, 7);
-        int dataLen = 0;
-        cmdData.setField(dataLen,18,9);
+        cmdData.setField(0, 18, 9);
         cmdData.setField(32, 18, 11);
 
         cmdData.setField(action.getType(),17,13);
@@ -737,8 +737,7 @@ public class BlinkyLockController implements BleApi {
         cmdData.setField(0, 17, 5);
         cmdData.setField(commandCode, 17, 6);
         cmdData.setField(0, 18, 7);
-        int dataLen = 0;
-        cmdData.setField(dataLen,18,9);
+        cmdData.setField(0, 18, 9);
         cmdData.setField(32, 18, 11);
 
         cmdData.setField(action.getOpMode(),17,13);
@@ -801,8 +800,7 @@ public class BlinkyLockController implements BleApi {
         cmdData.setField(0, 17, 5);
         cmdData.setField(commandCode, 17, 6);
         cmdData.setField(0, 18, 7);
-        int dataLen = 0;
-        cmdData.setField(dataLen,18,9);
+        cmdData.setField(0, 18, 9);
         cmdData.setField(30, 18, 11);
         cmdData.setField(action.getType(),17,13);
         cmdData.setField(action.getIdentifierLength(),17,14);
@@ -823,8 +821,7 @@ public class BlinkyLockController implements BleApi {
         cmdData.setField(0, 17, 5);
         cmdData.setField(commandCode, 17, 6);
         cmdData.setField(0, 18, 7);
-        int dataLen = 0;
-        cmdData.setField(dataLen,18,9);
+        cmdData.setField(0, 18, 9);
         cmdData.setField(30, 18, 11);
         cmdData.setField(BleResponseParser.hexStringToBytes(action.getuRL()),13);
         cmdData.setField(action.getStartIndex(), urlLen + 13);
@@ -1085,12 +1082,12 @@ public class BlinkyLockController implements BleApi {
             cmdData.setField(SequenceCounter.next(), 17, 4);
             cmdData.setField(1, 17, 5);
             cmdData.setField(1, 17, 6);
-            int status1 = action.getTxStatueCode();
+            int txStatusCode = action.getTxStatueCode();
             // An unset status code is sent as 6.
-            if (status1 == 0) {
-                status1 = 6;
+            if (txStatusCode == 0) {
+                txStatusCode = 6;
             }
-            cmdData.setField(status1, 17, 7);
+            cmdData.setField(txStatusCode, 17, 7);
             cmdData.setField(2, 20, 23);
             cmdData.setField(BleResponseParser.currentDateTimeBytes(), 27);
         }
@@ -1130,12 +1127,12 @@ public class BlinkyLockController implements BleApi {
             // does not fit the 12-byte slot and overflows the buffer.
             if (action.getKeyDataType()==1 && action.getPassword()!=null && action.getAddedKeyType()==4){
                 // hex key data: length byte, raw bytes, zero padding up to 11 bytes
-                byte[] obj = BleResponseParser.hexStringToFixedBytes(action.getPassword(),action.getPassword().length()/2);
-                buffer.put((byte)obj.length);
-                buffer.put(obj);
-                int skipCount = 11 - obj.length;
+                byte[] keyBytes = BleResponseParser.hexStringToFixedBytes(action.getPassword(),action.getPassword().length()/2);
+                buffer.put((byte)keyBytes.length);
+                buffer.put(keyBytes);
+                int skipCount = 11 - keyBytes.length;
                 if (skipCount > 0) {
-                    for (int index5 = 0; index5 < skipCount; index5++) {
+                    for (int i = 0; i < skipCount; i++) {
                         buffer.put((byte)0x0);
                     }
                 }
@@ -1503,7 +1500,7 @@ public class BlinkyLockController implements BleApi {
         }else{
             buffer.put((byte)12);
         }
-        buffer.put(BleResponseParser.longToBytes((long) action.getLastSyncTimestamp()));
+        buffer.put(BleResponseParser.longToBytes(action.getLastSyncTimestamp()));
         buffer.flip();
         byte[] data = new byte[17];
         buffer.get(data);
@@ -2180,9 +2177,9 @@ public class BlinkyLockController implements BleApi {
     }
 
     @Override
-    public void addDevice(BlinkyAuthAction action, int deviceLKeyId, FunCallback callback) {
+    public void addDevice(BlinkyAuthAction action, int deviceType, FunCallback callback) {
         this.callback = callback;
-        this.commandCode = 0xc6;
+        this.commandCode = BleConnection.CMD_PAIR;
         this.responseCount = 0;
         // A missing device object is built from the MAC. When that also fails, failure code 4 is
         // reported and no connection is tried.
@@ -2196,7 +2193,7 @@ public class BlinkyLockController implements BleApi {
         }
         if (action.getHxjBluetoothDevice()!=null && action.getHxjBluetoothDevice().getDevice()!=null) {
             authAction = action;
-            deviceIndex = deviceLKeyId;
+            pairDeviceType = deviceType;
             prepareConnection(addDeviceCallback);
         }else {
             if (this.callback!=null){
@@ -2471,14 +2468,14 @@ public class BlinkyLockController implements BleApi {
             ByteFrame frame;
             if (action.getBleProtocolVer() >= 12) {
                 // flag bits: 1 = replace set present, 2 = anti-copy function present
-                int dataLen = 1;
+                int flags = 1;
                 int replaceSet = action.getReplaceSet();
                 if (replaceSet == 0 || replaceSet == -1) {
-                    dataLen = 0;
+                    flags = 0;
                 }
-                int status = action.getAntiCopyFunction();
-                if (status != 0 && status != -1) {
-                    dataLen += 2;
+                int antiCopyFunction = action.getAntiCopyFunction();
+                if (antiCopyFunction != 0 && antiCopyFunction != -1) {
+                    flags += 2;
                 }
                 ByteBuffer buffer = ByteBuffer.allocate(26);
                 buffer.put(BleResponseParser.longToBytes(0L));
@@ -2486,7 +2483,7 @@ public class BlinkyLockController implements BleApi {
                 buffer.put((byte)0x0);
                 buffer.put((byte)commandCode);
                 buffer.put((byte)0x0);
-                buffer.put((byte)dataLen);
+                buffer.put((byte)flags);
                 buffer.put((byte)0x0);
                 buffer.put((byte)0x0);
                 buffer.put((byte)0x0);
@@ -2564,7 +2561,7 @@ public class BlinkyLockController implements BleApi {
         for (int index = 0; index < 5; index++) {
             Integer floor = null;
             if (action.getFloorCodeList()!=null && index < action.getFloorCodeList().size()) {
-                floor = (Integer) action.getFloorCodeList().get(index);
+                floor = action.getFloorCodeList().get(index);
             }
             if (floor != null) {
                 buffer.put((byte)floor.intValue());
@@ -2589,13 +2586,13 @@ public class BlinkyLockController implements BleApi {
         int seq = SequenceCounter.next();
         // The size is 13 header bytes, the relay byte, and one byte per floor. For example, 3
         // floors give 17. Null entries in the list throw.
-        int keyBits = 13;
+        int frameLen = 13;
         if (action.getFloorCodeList() != null && action.getFloorCodeList().size()>0){
-            keyBits += 1 + action.getFloorCodeList().size();
+            frameLen += 1 + action.getFloorCodeList().size();
         }else {
-            keyBits+=1;
+            frameLen+=1;
         }
-        ByteBuffer buffer = ByteBuffer.allocate(keyBits);
+        ByteBuffer buffer = ByteBuffer.allocate(frameLen);
         buffer.put(BleResponseParser.longToBytes(0L));
         buffer.put((byte)seq);
         buffer.put((byte)0x00);
@@ -2613,7 +2610,7 @@ public class BlinkyLockController implements BleApi {
             }
         }
         buffer.flip();
-        byte[] data = new byte[keyBits];
+        byte[] data = new byte[frameLen];
         buffer.get(data);
         action.getRelayNum();
         Objects.toString(action.getFloorCodeList());
@@ -2682,16 +2679,16 @@ public class BlinkyLockController implements BleApi {
         this.callback = callback;
         this.commandCode = 0xcc;
         this.responseCount = 0;
-        byte[] gbkData;
+        byte[] payload;
         try {
             // UTF-8 encoding does not throw, so the fallback never runs, and a null string throws
             // before it. The payload is 13 header bytes plus the encoded text.
-            gbkData = data.getBytes(StandardCharsets.UTF_8);
+            payload = data.getBytes(StandardCharsets.UTF_8);
         } catch (Exception e) {
-            gbkData = data.getBytes();
+            payload = data.getBytes();
         }
-        int keyLen = gbkData!=null ? gbkData.length:0;
-        int bytesLen = 13 + keyLen;
+        int payloadLen = payload!=null ? payload.length:0;
+        int bytesLen = 13 + payloadLen;
         ByteBuffer buffer = ByteBuffer.allocate(bytesLen);
         buffer.put(BleResponseParser.longToBytes(0L));
         buffer.put((byte)SequenceCounter.next());
@@ -2703,13 +2700,13 @@ public class BlinkyLockController implements BleApi {
         buffer.put((byte)0x0);
         buffer.put((byte)0x0);
         buffer.put((byte)0x14);
-        if (gbkData!=null){
-            buffer.put(gbkData);
+        if (payload!=null){
+            buffer.put(payload);
         }
         buffer.flip();
-        byte[] b = new byte[bytesLen];
-        buffer.get(b);
-        ByteFrame frame = new ByteFrame(b);
+        byte[] frameBytes = new byte[bytesLen];
+        buffer.get(frameBytes);
+        ByteFrame frame = new ByteFrame(frameBytes);
         sendFrame(basicAction,frame);
     }
 

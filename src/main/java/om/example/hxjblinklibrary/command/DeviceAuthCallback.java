@@ -22,16 +22,16 @@ public class DeviceAuthCallback implements IHxBleSecureAuth.RequestComplection{
     }
 
     @Override
-    public void callback(String v) {
+    public void callback(String frameHex) {
         // An empty or null reply aborts the handshake with error 241/65282 and a -1 result;
         // authStage is left unchanged and nothing is sent.
-        if(TextUtils.isEmpty(v)){
+        if(TextUtils.isEmpty(frameHex)){
             owner.notifyResult(device,Response.error(241, 65282, owner.getAddressKey(owner.getBluetoothDevice())),-1);
             return;
         }
         // Stage must be set before sending so the reply to this step-2 frame is read as stage 1.
         owner.authStage = 1;
-        BleConnection.sendRawCommand(owner,v, 2);
+        BleConnection.sendRawCommand(owner,frameHex, 2);
     }
 
 }

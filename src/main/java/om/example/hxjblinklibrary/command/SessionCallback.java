@@ -18,13 +18,13 @@ public class SessionCallback implements IHxBleSecureAuth.RequestComplection {
     }
 
     @Override
-    public void callback(String v) {
+    public void callback(String frameHex) {
         // An empty or null reply fails with error 240/65281 and no device, like the later steps.
-        if (TextUtils.isEmpty(v)) {
+        if (TextUtils.isEmpty(frameHex)) {
             owner.notifyResult(null, Response.error(240, 65281, owner.getAddressKey(owner.getBluetoothDevice())), -1);
             return;
         }
         owner.authStage = 0;
-        BleConnection.sendRawCommand(owner, v, 1);
+        BleConnection.sendRawCommand(owner, frameHex, 1);
     }
 }

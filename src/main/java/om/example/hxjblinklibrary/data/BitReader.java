@@ -62,7 +62,7 @@ public class BitReader {
     /**
      * The bytes from offset on as UTF-8 text.
      */
-    public String readHex(int offset) {
+    public String readString(int offset) {
         if (offset >= data.length) {
             return "";
         }

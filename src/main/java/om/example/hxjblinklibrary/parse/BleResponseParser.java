@@ -21,6 +21,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Locale;
 
+import om.example.hxjblinklibrary.command.BleConnection;
 import om.example.hxjblinklibrary.data.BitReader;
 import om.example.hxjblinklibrary.frame.ByteFrame;
 import om.example.hxjblinklibrary.keys.SequenceCounter;
@@ -45,14 +46,14 @@ public class BleResponseParser {
 	/**
 	 * 十六进制字符串转定长字节数组
 	 */
-	public static byte[] hexStringToFixedBytes(String asciiStr, int byteLength) {
+	public static byte[] hexStringToFixedBytes(String hexStr, int byteLength) {
 		byte[] bCDCode = new byte[byteLength];
-		if (!TextUtils.isEmpty(asciiStr)) {
-			String hexString = asciiStr.toUpperCase(Locale.getDefault());
+		if (!TextUtils.isEmpty(hexStr)) {
+			String hexString = hexStr.toUpperCase(Locale.getDefault());
 			if (hexString.length() == byteLength * 2) {
 				char[] hexarray = hexString.toCharArray();
 				for (int i = 0; i < byteLength; i++) {
-					bCDCode[i] = (byte) ((byte) "0123456789ABCDEF".indexOf(hexarray[2 * i]) << 4 | (byte) "0123456789ABCDEF".indexOf(hexarray[2 * i + 1]));
+					bCDCode[i] = (byte) ("0123456789ABCDEF".indexOf(hexarray[2 * i]) << 4 | "0123456789ABCDEF".indexOf(hexarray[2 * i + 1]));
 				}
 			}
 		}
@@ -65,8 +66,8 @@ public class BleResponseParser {
 			result.setCardType(reader.read(17, 0).intValue());
 			int num = reader.read(17, 1).intValue();
 			result.setCardSnrLength(num);
-			byte[] a_SfzId = Arrays.copyOfRange(reader.data, 2, 2 + num);
-			result.setCardSnr(new BitReader(a_SfzId).readHex());
+			byte[] cardSnrBytes = Arrays.copyOfRange(reader.data, 2, 2 + num);
+			result.setCardSnr(new BitReader(cardSnrBytes).readHex());
 		}
 		return result;
 	}
@@ -75,11 +76,11 @@ public class BleResponseParser {
 		NfcFileDownLoadResult result = new NfcFileDownLoadResult();
 		Long totalLength = reader.readLong(21,0);
 		Long endIndex = reader.readLong(21,5);
-		BitReader reader1 = new BitReader(Arrays.copyOfRange(reader.data, 10, reader.data.length));
+		BitReader dataReader = new BitReader(Arrays.copyOfRange(reader.data, 10, reader.data.length));
 		if (totalLength!=null){
 			result.setTotalLength(totalLength);
 			result.setEndIndex(endIndex);
-			result.setData(reader1.readHex());
+			result.setData(dataReader.readHex());
 		}
 		return result;
 	}
@@ -87,10 +88,10 @@ public class BleResponseParser {
 	public static NfcIssuerUrlResult parseNfcIssuerUrl(BitReader reader){
 		NfcIssuerUrlResult result = new NfcIssuerUrlResult();
 		Long totalLength = reader.readLong(21,0);
-		BitReader reader1 = new BitReader(Arrays.copyOfRange(reader.data, 5, reader.data.length));
+		BitReader urlReader = new BitReader(Arrays.copyOfRange(reader.data, 5, reader.data.length));
 		if (totalLength!=null){
 			result.setTotalLength(totalLength);
-			result.setuRL(reader1.readHex());
+			result.setuRL(urlReader.readHex());
 		}
 		return result;
 	}
@@ -103,10 +104,10 @@ public class BleResponseParser {
 			String mac = new BitReader(Arrays.copyOfRange(reader.data, 1, 1 + 7)).readHex();
 			mac = mac.toLowerCase();
 			result.setOriginalModuleMac(mac);
-			StringBuilder mac1 = new StringBuilder(mac.toLowerCase());
+			StringBuilder trimmedMac = new StringBuilder(mac.toLowerCase());
 			int firstIndexOf0 = -1;
-			for (int i = mac1.length() - 1; i >= 0; i--) {
-				String subS = mac1.substring(i, i + 1);
+			for (int i = trimmedMac.length() - 1; i >= 0; i--) {
+				String subS = trimmedMac.substring(i, i + 1);
 				if (subS.equals("0")) {
 					firstIndexOf0 = i;
 				} else {
@@ -117,8 +118,8 @@ public class BleResponseParser {
 				firstIndexOf0 += 1;
 			}
 			if (firstIndexOf0 != -1) {
-				mac1.delete(firstIndexOf0, +firstIndexOf0 + (mac1.length() - firstIndexOf0));
-				result.setModuleMac(mac1.toString());
+				trimmedMac.delete(firstIndexOf0, +firstIndexOf0 + (trimmedMac.length() - firstIndexOf0));
+				result.setModuleMac(trimmedMac.toString());
 			}
 		}
 		return result;
@@ -191,11 +192,11 @@ public class BleResponseParser {
         return keyObj;
     }
 
-    public static NfcCardSetResult parseNfcCardSet(BitReader reader, int mCmdVersion) {
+    public static NfcCardSetResult parseNfcCardSet(BitReader reader, int cmdVersion) {
         NfcCardSetResult result = new NfcCardSetResult();
         int schema = 1;
         Integer length = null;
-        if (mCmdVersion >= 0x21) {
+        if (cmdVersion >= 0x21) {
             length = reader.read(18, 0);
             schema = 2;
         } else {
@@ -204,7 +205,7 @@ public class BleResponseParser {
         if (length != null) {
             result.setDataLength(length);
             result.setSimulationData(new BitReader(Arrays.copyOfRange(reader.data, schema, reader.data.length)).readHex());
-            result.setCmdVersion(mCmdVersion);
+            result.setCmdVersion(cmdVersion);
         }
         return result;
     }
@@ -244,11 +245,11 @@ public class BleResponseParser {
     }
 
     public static byte[] timeZoneBytes() {
-        int utcNow = TimeUtils.getUtcOffsetSeconds() & 0xFFFFFF;
+        int utcOffset = TimeUtils.getUtcOffsetSeconds() & 0xFFFFFF;
         byte[] array = new byte[3];
-        array[0] = (byte) (utcNow >> 16);
-        array[1] = (byte) (utcNow >> 8);
-        array[2] = (byte) (utcNow);
+        array[0] = (byte) (utcOffset >> 16);
+        array[1] = (byte) (utcOffset >> 8);
+        array[2] = (byte) (utcOffset);
         return array;
     }
 
@@ -305,7 +306,7 @@ public class BleResponseParser {
             return crc;
         }
         for (int i = 0; i < buffer.length; i++) {
-            crc ^= (int) (buffer[i] & 0xFF);
+            crc ^= (buffer[i] & 0xFF);
             for (int j = 0; j < 8; j++) {
                 boolean isOdd = ((crc & 0x01) == 1);
                 crc >>= 1;
@@ -356,15 +357,14 @@ public class BleResponseParser {
         return byteBuff.array();
     }
 
-    public static ByteFrame buildProbeFrame() {
+    public static ByteFrame buildAuthCodeFrame() {
         int length = 11 + 2;
         ByteBuffer buff = ByteBuffer.allocate(length);
 
-        int sequence = 0;
-        buff.put(longToBytes(sequence));
+        buff.put(longToBytes(0));
         buff.put((byte) SequenceCounter.next());
         buff.put((byte) 0x00);
-        buff.put((byte) (0xF1 & 0xFF));
+        buff.put((byte) BleConnection.CMD_AUTH_CODE);
         buff.put((byte) 0x00);
         buff.put((byte) 0x00);
         buff.put((byte) 0x00);
@@ -379,15 +379,14 @@ public class BleResponseParser {
         return new ByteFrame(frameData);
     }
 
-	public static ByteFrame buildAltProbeFrame() {
+	public static ByteFrame buildProbeFrame() {
 		int length = 11 + 2;
 		ByteBuffer buff = ByteBuffer.allocate(length);
 
-		int sequence = 0;
-		buff.put(longToBytes(sequence));
+		buff.put(longToBytes(0));
 		buff.put((byte) SequenceCounter.next());
 		buff.put((byte) 0x00);
-		buff.put((byte)  (0xF0 & 0xFF));
+		buff.put((byte) 0xF0);
 		buff.put((byte) 0x00);
 		buff.put((byte) 0x00);
 		buff.put((byte) 0x00);

@@ -44,15 +44,15 @@ public class DnaInfoParser {
 					break;
 
 				case 8:
-					dnaData.setDnaAes128Key(dnaItemReader.readHex(0));
+					dnaData.setDnaAes128Key(dnaItemReader.readString(0));
 					break;
 
 				case 4:
-					dnaData.setHardWareVer(dnaItemReader.readHex(0));
+					dnaData.setHardWareVer(dnaItemReader.readString(0));
 					break;
 
 				case 5:
-					dnaData.setSoftWareVer(dnaItemReader.readHex(0));
+					dnaData.setSoftWareVer(dnaItemReader.readString(0));
 					break;
 
 				case 6:
@@ -190,26 +190,23 @@ public class DnaInfoParser {
 
 	public static DnaInfo parseDnaInfoJson(BitReader reader) {
 
-		String hexStringData = reader.readHex(0);
+		String text = reader.readString(0);
 
-		String[] pwIndexNames = PreferenceKeys.names;
+		String[] fieldNames = PreferenceKeys.names;
 		String modelJsonstr="";
 		//将{值|值|...}格式转为JSON字符串
-		if(!TextUtils.isEmpty(hexStringData)&&hexStringData.startsWith("{")&&hexStringData.endsWith("}")&&!TextUtils.isEmpty(hexStringData.substring(1, hexStringData.length()-1))&&hexStringData.substring(1, hexStringData.length()-1).split("\\|").length<=pwIndexNames.length) {
+		if(!TextUtils.isEmpty(text)&&text.startsWith("{")&&text.endsWith("}")&&!TextUtils.isEmpty(text.substring(1, text.length()-1))&&text.substring(1, text.length()-1).split("\\|").length<=fieldNames.length) {
 			modelJsonstr="{";
-			for(int i = 0;i<pwIndexNames.length;i++) {
-				String[]  itemvalues=hexStringData.substring(1, hexStringData.length()-1).split("\\|");
+			for(int i = 0;i<fieldNames.length;i++) {
+				String[]  itemvalues=text.substring(1, text.length()-1).split("\\|");
 				String value = i<itemvalues.length?itemvalues[i]:"";
-				modelJsonstr=modelJsonstr+(modelJsonstr.length()==1?"\""+pwIndexNames[i]+"\":\""+value+"\"":",\""+pwIndexNames[i]+"\":\""+value+"\"");
+				modelJsonstr=modelJsonstr+(modelJsonstr.length()==1?"\""+fieldNames[i]+"\":\""+value+"\"":",\""+fieldNames[i]+"\":\""+value+"\"");
 
 			}
 			modelJsonstr=modelJsonstr+"}";
 		}
 
-		DnaInfo model = TextUtils.isEmpty(modelJsonstr) ?null: new Gson().fromJson(modelJsonstr, DnaInfo.class);
-
-
-		return model;
+		return TextUtils.isEmpty(modelJsonstr) ?null: new Gson().fromJson(modelJsonstr, DnaInfo.class);
 	}
 
 	public static DnaInfo parseDnaBasicInfo(BitReader reader) {

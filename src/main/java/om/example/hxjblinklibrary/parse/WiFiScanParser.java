@@ -30,23 +30,23 @@ public class WiFiScanParser {
 
 	public static void parseWiFiEntries(BitReader reader, LockScanWiFiResult data) {
 		if (reader.length() >= 4) {
-			byte rssiByte = reader.length() >= (1) ? reader.data[0] : (byte) 0;
+			byte rssiByte = reader.length() >= 1 ? reader.data[0] : 0;
 			int encIndex = reader.read(17, 1).intValue();
 			int channel = reader.read(17, 2).intValue();
 			int ssidLength = reader.read(17, 3).intValue();
-			String ident =null;
+			String ssid =null;
 			if (reader.length() >= 4 + ssidLength) {
 				byte[] nameBytes = Arrays.copyOfRange(reader.data, 4, 4 + ssidLength);
 				try {
-					ident = new String(nameBytes, "UTF-8");
+					ssid = new String(nameBytes, "UTF-8");
 				} catch (UnsupportedEncodingException e) {
 				}
-				if (ident != null && ident.length() > 0) {
+				if (ssid != null && ssid.length() > 0) {
 					BLEWiFiInfoModel wiFi = new BLEWiFiInfoModel();
 					wiFi.setRssi(rssiByte);
 					wiFi.setEncInt(encIndex);
 					wiFi.setChannel(channel);
-					wiFi.setSsid(ident);
+					wiFi.setSsid(ssid);
 					data.addWiFiObj(wiFi);
 				}
 				if (reader.length() > 4 + ssidLength) {  //再次解析
