@@ -213,22 +213,22 @@ abstract class BaseTiDfuImpl extends BaseDfuImpl {
     BaseTiDfuImpl(final Intent intent, final DfuBaseService service) {
         super(intent, service);
 
-        if (intent.hasExtra("no.nordicsemi.android.dfu.extra.EXTRA_PRN_ENABLED")) {
-            final boolean isPrnEnable = intent.getBooleanExtra("no.nordicsemi.android.dfu.extra.EXTRA_PRN_ENABLED", Build.VERSION.SDK_INT < Build.VERSION_CODES.M);
-            final int prn = intent.getIntExtra("no.nordicsemi.android.dfu.extra.EXTRA_PRN_VALUE", 12);
-            mPacketsBeforeNotification = isPrnEnable ? ((prn >= 0 && prn <= 0xFFFF) ? prn : 12) : 0;
+        if (intent.hasExtra(DfuBaseService.EXTRA_PACKET_RECEIPT_NOTIFICATIONS_ENABLED)) {
+            final boolean isPrnEnable = intent.getBooleanExtra(DfuBaseService.EXTRA_PACKET_RECEIPT_NOTIFICATIONS_ENABLED, Build.VERSION.SDK_INT < Build.VERSION_CODES.M);
+            final int prn = intent.getIntExtra(DfuBaseService.EXTRA_PACKET_RECEIPT_NOTIFICATIONS_VALUE, DfuServiceInitiator.DEFAULT_PRN_VALUE);
+            mPacketsBeforeNotification = isPrnEnable ? ((prn >= 0 && prn <= 0xFFFF) ? prn : DfuServiceInitiator.DEFAULT_PRN_VALUE) : 0;
         } else {
             final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(service);
             // Enabled by default below Android M.
-            final boolean isPrnEnabled = preferences.getBoolean("settings_packet_receipt_notification_enabled", Build.VERSION.SDK_INT < Build.VERSION_CODES.M);
-            final String prnValue = preferences.getString("settings_number_of_packets", String.valueOf(12));
+            final boolean isPrnEnabled = preferences.getBoolean(DfuSettingsConstants.SETTINGS_PACKET_RECEIPT_NOTIFICATION_ENABLED, Build.VERSION.SDK_INT < Build.VERSION_CODES.M);
+            final String prnValue = preferences.getString(DfuSettingsConstants.SETTINGS_NUMBER_OF_PACKETS, String.valueOf(DfuSettingsConstants.SETTINGS_NUMBER_OF_PACKETS_DEFAULT));
             int prn;
             try {
                 prn = Integer.parseInt(prnValue);
                 if (prn < 0 || prn > 0xFFFF)
-                    prn = 12;
+                    prn = DfuSettingsConstants.SETTINGS_NUMBER_OF_PACKETS_DEFAULT;
             } catch (final NumberFormatException e) {
-                prn = 12;
+                prn = DfuSettingsConstants.SETTINGS_NUMBER_OF_PACKETS_DEFAULT;
             }
             mPacketsBeforeNotification = isPrnEnabled ? prn : 0;
         }
