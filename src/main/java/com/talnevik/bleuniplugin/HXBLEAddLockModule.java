@@ -228,34 +228,33 @@ public class HXBLEAddLockModule extends UniModule {
     private JSONObject deviceStatus;
 
     /**
-     * The parameter shadows the field, so the field is always written through this. Any earlier
-     * status is replaced rather than merged.
+     * Any earlier status is replaced rather than merged.
      */
-    private JSONObject updateDeviceStatusInfo(SysParamResult deviceStatus) {
+    private JSONObject updateDeviceStatusInfo(SysParamResult sysParam) {
         this.deviceStatus = new JSONObject();
         this.deviceStatus.put("lockMac", curLockMac);
-        this.deviceStatus.put("openMode", deviceStatus.getLockOpen());
-        this.deviceStatus.put("normallyOpenMode", deviceStatus.getNormallyOpen());
-        this.deviceStatus.put("normallyopenFlag", deviceStatus.getNormallyOpenFlag());
-        this.deviceStatus.put("volumeEnable", deviceStatus.getIsSound());
-        this.deviceStatus.put("shackleAlarmEnable", deviceStatus.getIsTamperWarn());
-        this.deviceStatus.put("tamperSwitchStatus", deviceStatus.getIsNoOpenFlag());
-        this.deviceStatus.put("lockCylinderAlarmEnable", deviceStatus.getIsLockCoreWarn());
-        this.deviceStatus.put("cylinderSwitchStatus", deviceStatus.getCoreFlag());
-        this.deviceStatus.put("antiLockEnable", deviceStatus.getIsLock());
-        this.deviceStatus.put("antiLockStatues", deviceStatus.getIsLockFlag());
-        this.deviceStatus.put("lockCoverAlarmEnable", deviceStatus.getIsLockCap());
-        this.deviceStatus.put("lockCoverSwitchStatus", deviceStatus.getIsCover());
-        this.deviceStatus.put("systemTimeTimestamp", deviceStatus.getSysTime());
-        this.deviceStatus.put("timezoneOffset", deviceStatus.getTimezoneOffset());
-        this.deviceStatus.put("systemVolume", deviceStatus.getSysVolume());
-        this.deviceStatus.put("power", deviceStatus.getElectricNum());
-        this.deviceStatus.put("lowPowerUnlockTimes", deviceStatus.getNoPowerOpenNo());
-        this.deviceStatus.put("enableKeyType", deviceStatus.getNoOpenKey());
-        this.deviceStatus.put("squareTongueStatues", deviceStatus.getBigBoltFlag());
-        this.deviceStatus.put("obliqueTongueStatues", deviceStatus.getBoltFlag());
-        this.deviceStatus.put("systemLanguage", deviceStatus.getSystemLanguage());
-        this.deviceStatus.put("deviceStatusStr", deviceStatus.getDeviceStatusStr());
+        this.deviceStatus.put("openMode", sysParam.getLockOpen());
+        this.deviceStatus.put("normallyOpenMode", sysParam.getNormallyOpen());
+        this.deviceStatus.put("normallyopenFlag", sysParam.getNormallyOpenFlag());
+        this.deviceStatus.put("volumeEnable", sysParam.getIsSound());
+        this.deviceStatus.put("shackleAlarmEnable", sysParam.getIsTamperWarn());
+        this.deviceStatus.put("tamperSwitchStatus", sysParam.getIsNoOpenFlag());
+        this.deviceStatus.put("lockCylinderAlarmEnable", sysParam.getIsLockCoreWarn());
+        this.deviceStatus.put("cylinderSwitchStatus", sysParam.getCoreFlag());
+        this.deviceStatus.put("antiLockEnable", sysParam.getIsLock());
+        this.deviceStatus.put("antiLockStatues", sysParam.getIsLockFlag());
+        this.deviceStatus.put("lockCoverAlarmEnable", sysParam.getIsLockCap());
+        this.deviceStatus.put("lockCoverSwitchStatus", sysParam.getIsCover());
+        this.deviceStatus.put("systemTimeTimestamp", sysParam.getSysTime());
+        this.deviceStatus.put("timezoneOffset", sysParam.getTimezoneOffset());
+        this.deviceStatus.put("systemVolume", sysParam.getSysVolume());
+        this.deviceStatus.put("power", sysParam.getElectricNum());
+        this.deviceStatus.put("lowPowerUnlockTimes", sysParam.getNoPowerOpenNo());
+        this.deviceStatus.put("enableKeyType", sysParam.getNoOpenKey());
+        this.deviceStatus.put("squareTongueStatues", sysParam.getBigBoltFlag());
+        this.deviceStatus.put("obliqueTongueStatues", sysParam.getBoltFlag());
+        this.deviceStatus.put("systemLanguage", sysParam.getSystemLanguage());
+        this.deviceStatus.put("deviceStatusStr", sysParam.getDeviceStatusStr());
         return this.deviceStatus;
     }
 

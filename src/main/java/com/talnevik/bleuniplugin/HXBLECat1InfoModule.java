@@ -55,11 +55,11 @@ public class HXBLECat1InfoModule extends UniModule {
             }
 
             @Override
-            public void onError(String statusCode) {
+            public void onError(String msg) {
                 if (callback != null) {
-                    // The helper's status string is passed through as the message, while the code
+                    // The helper's error text is passed through as the message, while the code
                     // is fixed at -1.
-                    JSONObject resultObj = HXBLEStatusCodeAdapter.jsonResult(-1, statusCode);
+                    JSONObject resultObj = HXBLEStatusCodeAdapter.jsonResult(-1, msg);
                     callback.invoke(resultObj);
                 }
             }
@@ -71,7 +71,7 @@ public class HXBLECat1InfoModule extends UniModule {
         if (baseAuth == null) {
             if (callback != null) {
                 // -100004 is the code returned when no base auth is cached for the MAC.
-                JSONObject resultObj = HXBLEStatusCodeAdapter.jsonResult(-100004, "");
+                JSONObject resultObj = HXBLEStatusCodeAdapter.jsonResult(HXBLEStatusCodeAdapter.KSHStatusCode_invalidParam, "");
                 callback.invoke(resultObj);
             }
             return null;

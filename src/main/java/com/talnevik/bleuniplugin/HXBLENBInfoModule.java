@@ -1,7 +1,5 @@
 package com.talnevik.bleuniplugin;
 
-import android.content.Context;
-
 import com.alibaba.fastjson.JSONObject;
 import com.example.hxjblinklibrary.blinkble.entity.requestaction.BlinkyAuthAction;
 import com.example.hxjblinklibrary.blinkble.profile.other.ATConfigHelper;
@@ -34,8 +32,7 @@ public class HXBLENBInfoModule extends UniModule {
 
         // The helper is created lazily once per module instance and reused by later calls.
         if (atHelper == null) {
-            Context applicationContext = mUniSDKInstance.getContext().getApplicationContext();
-            atHelper = new ATConfigHelper(applicationContext, getBLESDK());
+            atHelper = new ATConfigHelper(mUniSDKInstance.getContext().getApplicationContext(), getBLESDK());
         }
 
         atHelper.startSetting(baseAuth, new ATConfigHelper.ATCallBack() {
@@ -77,7 +74,7 @@ public class HXBLENBInfoModule extends UniModule {
         if (baseAuth == null) {
             if (callback != null) {
                 // -100004 is the status reported when no base auth is stored for this lockMac.
-                JSONObject json = HXBLEStatusCodeAdapter.jsonResult(-100004, "");
+                JSONObject json = HXBLEStatusCodeAdapter.jsonResult(HXBLEStatusCodeAdapter.KSHStatusCode_invalidParam, "");
                 callback.invoke(json);
             }
             return null;

@@ -92,14 +92,14 @@ public class HXBLESDK extends HxjBleClient {
             }
 
             @Override
-            public void onError(BluetoothDevice bluetoothDevice, String s, int i) {
+            public void onError(BluetoothDevice bluetoothDevice, String message, int errorCode) {
                 String lockMac = lockMacFromBluetoothDevice(bluetoothDevice);
-                Log.e(TAG, "onError: message = "+s+" errorCode = "+i+" lockMac = "+lockMac);
+                Log.e(TAG, "onError: message = "+message+" errorCode = "+errorCode+" lockMac = "+lockMac);
             }
 
             @Override
-            public void onEventReport(String eventContent, int i, String lockMac) {
-                Log.d(TAG, "onEventReport: substring = "+eventContent+" cmdVersion = "+i+" lockMac = "+lockMac);
+            public void onEventReport(String eventContent, int cmdVersion, String lockMac) {
+                Log.d(TAG, "onEventReport: substring = "+eventContent+" cmdVersion = "+cmdVersion+" lockMac = "+lockMac);
 
                 // The common parse is read only for its event type; known types are then parsed
                 // again with their own parser to get a fuller map.
@@ -111,20 +111,17 @@ public class HXBLESDK extends HxjBleClient {
                     case 9:
                         //删除类事件
                         EventResponse<String> delEvent = EventPostDataParser.parseDel(eventContent);
-                        Map<String, Object> delEventMap = delEvent.getMap();
-                        postCommonEvent(delEventMap, lockMac);
+                        postCommonEvent(delEvent.getMap(), lockMac);
                         break;
                     case 8:
                         //添加用户
                         EventResponse<String> addEvent = EventPostDataParser.parseAddKey(eventContent);
-                        Map<String, Object> addEventMap = addEvent.getMap();
-                        postCommonEvent(addEventMap, lockMac);
+                        postCommonEvent(addEvent.getMap(), lockMac);
                         break;
                     case 4:
                         //门锁开事件
                         EventResponse<String> unlockEvent = EventPostDataParser.parseUnLock(eventContent);
-                        Map<String, Object> unlockEventMap = unlockEvent.getMap();
-                        postCommonEvent(unlockEventMap, lockMac);
+                        postCommonEvent(unlockEvent.getMap(), lockMac);
                         break;
                     // WiFi registration results go to the set-network listener, not the
                     // device-push listener.
@@ -142,27 +139,22 @@ public class HXBLESDK extends HxjBleClient {
                         break;
                     case 24:
                         EventResponse<String> modifyEvent = EventPostDataParser.parseModifyPassword(eventContent);
-                        Map<String, Object> modifyEventMap = modifyEvent.getMap();
-                        postCommonEvent(modifyEventMap, lockMac);
+                        postCommonEvent(modifyEvent.getMap(), lockMac);
                         break;
                     case 27:
                         EventResponse<String> setSysParaEvent = EventPostDataParser.parseSetSys(eventContent);
-                        Map<String,Object> setSysParaEventMap = setSysParaEvent.getMap();
-                        postCommonEvent(setSysParaEventMap, lockMac);
+                        postCommonEvent(setSysParaEvent.getMap(), lockMac);
                         break;
                     case 28:
                         EventResponse<String> enableEvent = EventPostDataParser.parseEnable(eventContent);
-                        Map<String,Object> enableEventMap = enableEvent.getMap();
-                        postCommonEvent(enableEventMap, lockMac);
+                        postCommonEvent(enableEvent.getMap(), lockMac);
                         break;
                     case 34:
                         EventResponse<String> modifyKeyTime = EventPostDataParser.parseModifyKeyTime(eventContent);
-                        Map<String,Object> modifyKeyTimeMap = modifyKeyTime.getMap();
-                        postCommonEvent(modifyKeyTimeMap, lockMac);
+                        postCommonEvent(modifyKeyTime.getMap(), lockMac);
                         break;
                     default:
-                        Map<String, Object> commonMap = eventResponse.getMap();
-                        postCommonEvent(commonMap, lockMac);
+                        postCommonEvent(eventResponse.getMap(), lockMac);
                         break;
                 }
             }

@@ -13,6 +13,7 @@ import com.example.hxjblinklibrary.blinkble.scanner.HxjBluetoothDevice;
 import com.example.hxjblinklibrary.blinkble.scanner.HxjScanCallback;
 import com.example.hxjblinklibrary.blinkble.scanner.HxjScanner;
 import com.talnevik.bleuniplugin.convert.HXBLEStatusCodeAdapter;
+import com.talnevik.bleuniplugin.convert.HXBLEUpgradePhase;
 import com.talnevik.bleuniplugin.upgrade.DfuService;
 
 import io.dcloud.feature.uniapp.annotation.UniJSMethod;
@@ -23,6 +24,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import no.nordicsemi.android.dfu.DfuBaseService;
 import no.nordicsemi.android.dfu.DfuProgressListener;
 import no.nordicsemi.android.dfu.DfuServiceController;
 import no.nordicsemi.android.dfu.DfuServiceInitiator;
@@ -78,7 +80,7 @@ public class HXBLEUpgradeModule extends UniModule {
         // the lookup matches case exactly, unlike the scan match.
         BlinkyAuthAction baseAuth = getBaseAuth(lockMac, null);
         if (baseAuth == null) {
-            JSONObject result = getUpgradeCallbackJSONObject(0, 0, -100004, "Error, device auth info is empty");
+            JSONObject result = getUpgradeCallbackJSONObject(HXBLEUpgradePhase.Prepare, 0, HXBLEStatusCodeAdapter.KSHStatusCode_invalidParam, "Error, device auth info is empty");
             if (mCallback != null) {
                 mCallback.invoke(result);
             }
@@ -86,7 +88,7 @@ public class HXBLEUpgradeModule extends UniModule {
         }
 
         if (localFilePath == null || localFilePath.length() == 0) {
-            JSONObject result = getUpgradeCallbackJSONObject(0, 0, -100004, "Error, DUF file not found");
+            JSONObject result = getUpgradeCallbackJSONObject(HXBLEUpgradePhase.Prepare, 0, HXBLEStatusCodeAdapter.KSHStatusCode_invalidParam, "Error, DUF file not found");
             if (mCallback != null) {
                 mCallback.invoke(result);
             }
@@ -111,8 +113,8 @@ public class HXBLEUpgradeModule extends UniModule {
         HxjScanner.getInstance().stopScan();
         getBLESDK().disConnectBle(null);
         // A transfer already handed to the DFU service is aborted there.
-        if (start != null) {
-            start.abort();
+        if (dfuController != null) {
+            dfuController.abort();
         }
     }
 
@@ -160,14 +162,14 @@ public class HXBLEUpgradeModule extends UniModule {
                 // Only scan errors 7 and 8 are mapped to plugin codes; any other platform code is
                 // passed through with a generic description.
                 if (errorCode == 7) {
-                    errorCode = -800009;
-                    desc = HXBLEStatusCodeAdapter.bleCommomTips(-800009, "");
+                    errorCode = HXBLEStatusCodeAdapter.KSHStatusCode_BluetoothNotFound;
+                    desc = HXBLEStatusCodeAdapter.bleCommomTips(HXBLEStatusCodeAdapter.KSHStatusCode_BluetoothNotFound, "");
                 } else if (errorCode == 8) {
-                    errorCode = -800050;
-                    desc = HXBLEStatusCodeAdapter.bleCommomTips(-800050, "");
+                    errorCode = HXBLEStatusCodeAdapter.KSHStatusCode_GPSNotEnable;
+                    desc = HXBLEStatusCodeAdapter.bleCommomTips(HXBLEStatusCodeAdapter.KSHStatusCode_GPSNotEnable, "");
                 }
 
-                JSONObject result = getUpgradeCallbackJSONObject(0, 0, errorCode, desc);
+                JSONObject result = getUpgradeCallbackJSONObject(HXBLEUpgradePhase.Prepare, 0, errorCode, desc);
                 if (resultCallback != null) {
                     resultCallback.invoke(result);
                 }
@@ -193,7 +195,7 @@ public class HXBLEUpgradeModule extends UniModule {
                 } else {
                     int statusCode = HXBLEStatusCodeAdapter.convertStatusCode(response.code());
                     String desc = HXBLEStatusCodeAdapter.bleCommomTips(statusCode, response.message());
-                    JSONObject result = getUpgradeCallbackJSONObject(0, 0, statusCode, desc);
+                    JSONObject result = getUpgradeCallbackJSONObject(HXBLEUpgradePhase.Prepare, 0, statusCode, desc);
                     if (resultCallback != null) {
                         resultCallback.invoke(result);
                     }
@@ -202,7 +204,7 @@ public class HXBLEUpgradeModule extends UniModule {
 
             @Override
             public void onFailure(Throwable t) {
-                JSONObject result = getUpgradeCallbackJSONObject(0, 0, -1, t.getMessage());
+                JSONObject result = getUpgradeCallbackJSONObject(HXBLEUpgradePhase.Prepare, 0, -1, t.getMessage());
                 if (resultCallback != null) {
                     resultCallback.invoke(result);
                 }
@@ -213,14 +215,14 @@ public class HXBLEUpgradeModule extends UniModule {
     /**
      * dfu升级控制器
      */
-    private DfuServiceController start;
+    private DfuServiceController dfuController;
 
     /**
-     * DUF升级
+     * DFU升级
      */
     private void startDFUUpgrade() {
         Log.d(TAG, "startDFUUpgrade: 准备DFU升级");
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             DfuServiceInitiator.createDfuNotificationChannel(mUniSDKInstance.getContext());
         }
 
@@ -231,7 +233,7 @@ public class HXBLEUpgradeModule extends UniModule {
         // The device name is set to the address. The MTU is 247 bytes with packet receipt
         // notifications off; the value 12 only applies if they are turned on. There is a 300 ms
         // delay before each data object, and buttonless entry into secure DFU is enabled.
-        final DfuServiceInitiator uninInitiator = new DfuServiceInitiator(tempMacAddress)
+        final DfuServiceInitiator dfuInitiator = new DfuServiceInitiator(tempMacAddress)
                 .setDeviceName(tempMacAddress)
                 .setKeepBond(false)
                 .setForceDfu(false)
@@ -240,15 +242,14 @@ public class HXBLEUpgradeModule extends UniModule {
                 .setPacketsReceiptNotificationsValue(12)
                 .setPrepareDataObjectDelay(300L)
                 .setUnsafeExperimentalButtonlessServiceInSecureDfuEnabled(true);
-        uninInitiator.setZip(localFilePath);
+        dfuInitiator.setZip(localFilePath);
 
-        Log.d(TAG, "开始DUF升级: localFilePath = [" + localFilePath + "], deviceAddress = [" + tempMacAddress + "]");
-        start = uninInitiator.start(mUniSDKInstance.getContext(), DfuService.class);
+        Log.d(TAG, "开始DFU升级: localFilePath = [" + localFilePath + "], deviceAddress = [" + tempMacAddress + "]");
+        dfuController = dfuInitiator.start(mUniSDKInstance.getContext(), DfuService.class);
     }
 
     private HXBLESDK getBLESDK() {
-        HXBLESDK bleSDK = HXBLESDK.getInstance(mUniSDKInstance.getContext().getApplicationContext());
-        return bleSDK;
+        return HXBLESDK.getInstance(mUniSDKInstance.getContext().getApplicationContext());
     }
 
     /**
@@ -259,14 +260,14 @@ public class HXBLEUpgradeModule extends UniModule {
         BlinkyAuthAction bleBaseAuth = HXLockBaseAuthManager.getInstance().getBLEBaseAuth(mac);
         if (bleBaseAuth == null) {
             if (mCallback != null) {
-                mCallback.invoke(HXBLEStatusCodeAdapter.jsonResult(-100004, ""));
+                mCallback.invoke(HXBLEStatusCodeAdapter.jsonResult(HXBLEStatusCodeAdapter.KSHStatusCode_invalidParam, ""));
             }
         }
         return bleBaseAuth;
     }
 
     /**
-     * DUF升级监听
+     * DFU升级监听
      */
     private DfuProgressListener dfuProgressListener = new DfuProgressListener() {
         /**
@@ -308,7 +309,7 @@ public class HXBLEUpgradeModule extends UniModule {
                 return;
             }
             curPercent = percent;
-            JSONObject result = getUpgradeCallbackJSONObject(1, curPercent, 0, "");
+            JSONObject result = getUpgradeCallbackJSONObject(HXBLEUpgradePhase.Updating, curPercent, 0, "");
             resultCallback.invokeAndKeepAlive(result);
         }
 
@@ -337,7 +338,7 @@ public class HXBLEUpgradeModule extends UniModule {
             if (resultCallback == null) {
                 return;
             }
-            JSONObject result = getUpgradeCallbackJSONObject(2, 100, 0, "");
+            JSONObject result = getUpgradeCallbackJSONObject(HXBLEUpgradePhase.End, 100, 0, "");
             resultCallback.invoke(result);
             resultCallback = null;
         }
@@ -356,18 +357,18 @@ public class HXBLEUpgradeModule extends UniModule {
             String desc;
             // Only DFU errors 4106 and 4096 are mapped to plugin codes; any other error keeps its
             // library number and message. The callback is not cleared here.
-            if (error == 4106) {
-                error = -800004;
+            if (error == DfuBaseService.ERROR_BLUETOOTH_DISABLED) {
+                error = HXBLEStatusCodeAdapter.KSHStatusCode_BluetoothStateUnavailable;
                 desc = "蓝牙不可用，请先打开手机蓝牙";
-            } else if (error == 4096) {
-                error = -800005;
+            } else if (error == DfuBaseService.ERROR_DEVICE_DISCONNECTED) {
+                error = HXBLEStatusCodeAdapter.KSHStatusCode_DidDisconnectPeripheral;
                 desc = "蓝牙锁与手机连接已断开";
             } else {
                 desc = String.format("error, %s %d", message, error);
             }
 
             if (resultCallback != null) {
-                JSONObject result = getUpgradeCallbackJSONObject(1, curPercent, error, desc);
+                JSONObject result = getUpgradeCallbackJSONObject(HXBLEUpgradePhase.Updating, curPercent, error, desc);
                 resultCallback.invoke(result);
             }
         }

@@ -279,8 +279,7 @@ public class HXBluetoothLockModule extends UniModule {
         int week = params.getIntValue("week");
         int dayStartTimes = params.getIntValue("dayStartTimes");
         int dayEndTimes = params.getIntValue("dayEndTimes");
-        long currentTimeSeconds = System.currentTimeMillis() / 1000;
-        long modifyTimestamp = currentTimeSeconds;
+        long modifyTimestamp = System.currentTimeMillis() / 1000;
         int authMode = params.getIntValue("authMode");
         
         ModifyKeyAction action = new ModifyKeyAction();
@@ -434,11 +433,10 @@ public class HXBluetoothLockModule extends UniModule {
             @Override
             public void onResponse(Response<Integer> response) {
                 JSONObject jrst = HXBLEStatusCodeAdapter.jsonResult(response.code(), response.message());
-                Integer r = response.body();
+                Integer recordCount = response.body();
                 // An error answer has no body, and then no count.
-                if (r != null) {
-                    int count = r;
-                    jrst.put("count", count);
+                if (recordCount != null) {
+                    jrst.put("count", recordCount);
                 }
                 if (callback != null) {
                     callback.invoke(jrst);
@@ -529,7 +527,7 @@ public class HXBluetoothLockModule extends UniModule {
                     String msg = response.message();
                     // Code 236 replaces the lock's message with "logVersion err". The code itself
                     // is passed through unchanged.
-                    if(response.code() == 236){
+                    if(response.code() == HXBLEStatusCodeAdapter.KSHStatusCode_notSupportedCmdVer){
                         msg = "logVersion err";
                     }
 
@@ -890,21 +888,17 @@ public class HXBluetoothLockModule extends UniModule {
                 // caller asked to listen. Without needListenCallbackStatus, only the code and
                 // message are returned.
                 if (response.code() == 1 && response.body() != null && needListenCallbackStatus) {
-                    int operMode = response.body().getOperMode();
-                    jrst.put("wifiStatus", operMode);
+                    jrst.put("wifiStatus", response.body().getOperMode());
                     if (response.body().getOriginalModuleMac() != null) {
-                        String mac = response.body().getOriginalModuleMac();
-                        jrst.put("originalRfModuleMac", mac);
+                        jrst.put("originalRfModuleMac", response.body().getOriginalModuleMac());
                     }
                     if (response.body().getModuleMac() != null) {
-                        String mac = response.body().getModuleMac();
-                        jrst.put("rfModuleMac", mac);
+                        jrst.put("rfModuleMac", response.body().getModuleMac());
                     }
 
                     // 添加锁mac地址到返回值
                     if (response.getLockMac() != null) {
-                        String mac = response.getLockMac();
-                        jrst.put("lockMac", mac);
+                        jrst.put("lockMac", response.getLockMac());
                     }
                 }
                 if (callback != null) {
@@ -1022,7 +1016,7 @@ public class HXBluetoothLockModule extends UniModule {
         // reported with the same code used when no auth info is stored.
         if (data == null) {
             if(callback != null){
-                Map<String, Object> rst = HXBLEStatusCodeAdapter.jsonResult(-100004, "Invalid parameter: dataBase64");
+                Map<String, Object> rst = HXBLEStatusCodeAdapter.jsonResult(HXBLEStatusCodeAdapter.KSHStatusCode_invalidParam, "Invalid parameter: dataBase64");
                 callback.invoke(rst);
             }
             return;
@@ -1096,7 +1090,7 @@ public class HXBluetoothLockModule extends UniModule {
         byte[] data = HXTypeConverter.base64StrToByteArr(params.getString("dataBase64"));
         if (data == null) {
             if(callback != null){
-                Map<String, Object> rst = HXBLEStatusCodeAdapter.jsonResult(-100004, "Invalid parameter: dataBase64");
+                Map<String, Object> rst = HXBLEStatusCodeAdapter.jsonResult(HXBLEStatusCodeAdapter.KSHStatusCode_invalidParam, "Invalid parameter: dataBase64");
                 callback.invoke(rst);
             }
             return;
@@ -1131,10 +1125,8 @@ public class HXBluetoothLockModule extends UniModule {
             public void onResponse(Response<BleLockAddFaceKeyResult> response) {
                 JSONObject jrst = HXBLEStatusCodeAdapter.jsonResult(response.code(), response.message());
                 if (response.code() == 1 && response.body() != null) {
-                    int currentIndex = response.body().currentIndex;
-                    int keyId = response.body().lockKeyId;
-                    jrst.put("currentIndex", currentIndex);
-                    jrst.put("lockKeyId", keyId);
+                    jrst.put("currentIndex", response.body().currentIndex);
+                    jrst.put("lockKeyId", response.body().lockKeyId);
 
                     // The final-chunk rule is the same as for face data: flags 0 and currentIndex
                     // equal to totalNum return without calling JS. All other responses keep the
@@ -1200,7 +1192,7 @@ public class HXBluetoothLockModule extends UniModule {
         final BlinkyAuthAction baseAuth = HXLockBaseAuthManager.getInstance().getBLEBaseAuth(lockMac);
         if (baseAuth == null) {
             if (callback != null) {
-                callback.invoke(HXBLEStatusCodeAdapter.jsonResult(-100004, ""));
+                callback.invoke(HXBLEStatusCodeAdapter.jsonResult(HXBLEStatusCodeAdapter.KSHStatusCode_invalidParam, ""));
             }
             return null;
         }

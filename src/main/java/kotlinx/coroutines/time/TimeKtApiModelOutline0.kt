@@ -7,10 +7,10 @@ import no.nordicsemi.android.dfu.DfuCallback
 
 object TimeKtApiModelOutline0 {
     @JvmStatic
-    fun getCachedValue(classValueCtorCacheCache1: `ClassValueCtorCache$cache$1`?, cls: Class<*>?): Any? {
+    fun getCachedValue(cache: `ClassValueCtorCache$cache$1`?, cls: Class<*>?): Any? {
         // Throws NullPointerException when the cache is null; a null class is passed through
         // unchanged.
-        return classValueCtorCacheCache1!!.get(cls)
+        return cache!!.get(cls)
     }
 
     @JvmStatic
@@ -19,9 +19,9 @@ object TimeKtApiModelOutline0 {
     }
 
     @JvmStatic
-    fun notifyPhyUpdate(dfuGattCallback: DfuCallback.DfuGattCallback?, bluetoothGatt: BluetoothGatt?, i: Int, i2: Int, i3: Int) {
-        // The GATT handle and the three PHY values go unchanged to the callback; a null callback
-        // throws NullPointerException.
-        dfuGattCallback!!.onPhyUpdate(bluetoothGatt, i, i2, i3)
+    fun notifyPhyUpdate(dfuGattCallback: DfuCallback.DfuGattCallback?, bluetoothGatt: BluetoothGatt?, txPhy: Int, rxPhy: Int, status: Int) {
+        // The GATT handle, both PHY values and the status go unchanged to the callback; a null
+        // callback throws NullPointerException.
+        dfuGattCallback!!.onPhyUpdate(bluetoothGatt, txPhy, rxPhy, status)
     }
 }

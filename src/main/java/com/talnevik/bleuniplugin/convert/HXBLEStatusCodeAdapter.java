@@ -79,9 +79,9 @@ public class HXBLEStatusCodeAdapter {
      * The code is converted before the message lookup, so the message tables must be keyed on
      * converted values. For example, raw 1 becomes 0 and gives "成功".
      */
-    public static JSONObject jsonResult(int statusCode, String json) {
+    public static JSONObject jsonResult(int statusCode, String message) {
         statusCode = convertStatusCode(statusCode);
-        String errMsg = bleCommomTips(statusCode, json);
+        String errMsg = bleCommomTips(statusCode, message);
 
         JSONObject data = new JSONObject();
         data.put("statusCode", statusCode);
@@ -90,12 +90,12 @@ public class HXBLEStatusCodeAdapter {
     }
 
     /**
-     * The first chain only overwrites msg, and msg starts as json. The second chain returns at
+     * The first chain only overwrites msg, and msg starts as message. The second chain returns at
      * once. No code appears in both chains, so their order does not matter. Unknown codes return
-     * json unchanged, including null.
+     * message unchanged, including null.
      */
-    public static String bleCommomTips(int statusCode, String json) {
-        String msg = json;
+    public static String bleCommomTips(int statusCode, String message) {
+        String msg = message;
         if (statusCode == KSHStatusCode_DeviceHasBeenAdded) {
             msg = "您已拥有该设备的使用权限，不需要再重复添加";
         } else if (statusCode == 510001) {
@@ -164,7 +164,7 @@ public class HXBLEStatusCodeAdapter {
             msg = "请求超时";
         }
 
-        // These codes return fixed text and ignore json entirely.
+        // These codes return fixed text and ignore message entirely.
         if (statusCode == KSHStatusCode_Success) {
             return "成功";
         } else if (statusCode == KSHStatusCode_Forbidden) {
