@@ -76,7 +76,6 @@ import com.example.hxjblinklibrary.blinkble.scanner.HxjBluetoothDevice;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.Objects;
 
 import no.nordicsemi.android.ble.ConnectRequest;
 import no.nordicsemi.android.ble.DisconnectRequest;
@@ -344,7 +343,6 @@ public class BlinkyLockController implements BleApi {
         Boolean sameDevice = isConnectedTo(authAction);
         if (sameDevice && bleManager.getConnectionState()
                 == BluetoothProfile.STATE_CONNECTING) {
-            authAction.getMac();
             return;
         }
         // A link to a different lock is torn down first. The new connection is attempted whether
@@ -676,7 +674,6 @@ public class BlinkyLockController implements BleApi {
         if (bleManager.authAction == null) {
             throw new IllegalArgumentException("Why BlinkyAction is null?");
         }
-        bleManager.authAction.getSecureAuthObj();
         if (bleManager.authorized) {
             bleManager.sendPendingCommand();
         } else {
@@ -1297,12 +1294,6 @@ public class BlinkyLockController implements BleApi {
             cmdData.setField(action.getRoomNo(), 19, 33);
             cmdData.setField(action.getSlaveRoomNo(), 17, 36);
         }
-        action.getCardFunctionEnable();
-        action.getCardSecter();
-        action.getType();
-        action.getBuildingNo();
-        action.getFloorNo();
-        action.getRoomNo();
         sendFrame(action, cmdData);
     }
 
@@ -1337,12 +1328,10 @@ public class BlinkyLockController implements BleApi {
                 reversed[cardBytes.length - 1 - index] = cardBytes[index];
             }
             buffer.put(reversed);
-            reversed.toString();
         } else {
             buffer.put((byte)action.getPasswordCard().length());
             byte[] passwordBytes = BleResponseParser.stringToFixedBytes(action.getPasswordCard(), 12);
             buffer.put(passwordBytes);
-            Objects.toString(passwordBytes);
         }
         buffer.put(BleResponseParser.longToBytes(action.getValidStartTime()));
         buffer.put(BleResponseParser.longToBytes(action.getValidEndTime()));
@@ -1350,10 +1339,6 @@ public class BlinkyLockController implements BleApi {
         buffer.flip();
         byte[] data = new byte[36];
         buffer.get(data);
-        action.getKeyType();
-        action.getValidStartTime();
-        action.getValidEndTime();
-        action.getRandomMask();
         ByteFrame frame = new ByteFrame(data);
         sendFrame(action,frame);
     }
@@ -2005,8 +1990,6 @@ public class BlinkyLockController implements BleApi {
         byte[] data = new byte[byteCount];
         buffer.get(data);
 
-        Objects.toString(action.data);
-
         ByteFrame frame = new ByteFrame(data);
         sendFrame(action,frame);
     }
@@ -2075,8 +2058,6 @@ public class BlinkyLockController implements BleApi {
         byte[] data = new byte[byteCount];
         buffer.get(data);
 
-        Objects.toString(action.data);
-
         ByteFrame frame = new ByteFrame(data);
         sendFrame(action,frame);
     }
@@ -2112,8 +2093,6 @@ public class BlinkyLockController implements BleApi {
         buffer.flip();
         byte[] data = new byte[byteCount];
         buffer.get(data);
-
-        Objects.toString(action.data);
 
         ByteFrame frame = new ByteFrame(data);
         sendFrame(action,frame);
@@ -2151,8 +2130,6 @@ public class BlinkyLockController implements BleApi {
         buffer.flip();
         byte[] data = new byte[byteCount];
         buffer.get(data);
-
-        Objects.toString(action.data);
 
         ByteFrame frame = new ByteFrame(data);
         sendFrame(action,frame);
@@ -2572,7 +2549,6 @@ public class BlinkyLockController implements BleApi {
         buffer.flip();
         byte[] data = new byte[18];
         buffer.get(data);
-        Objects.toString(action.getFloorCodeList());
         ByteFrame frame = new ByteFrame(data);
         sendFrame(action,frame);
     }
@@ -2612,8 +2588,6 @@ public class BlinkyLockController implements BleApi {
         buffer.flip();
         byte[] data = new byte[frameLen];
         buffer.get(data);
-        action.getRelayNum();
-        Objects.toString(action.getFloorCodeList());
         ByteFrame frame = new ByteFrame(data);
         sendFrame(action,frame);
     }

@@ -210,7 +210,6 @@ public class ResponseParser {
                                 alarmModel.setRecordTime(logTime);
                                 alarmModel.setRecordType(recordType);
 
-                                logArray.size();
                                 logArray.add(alarmModel);
                                 continue;
                             case 4:
@@ -245,7 +244,6 @@ public class ResponseParser {
                                 unlockModel.setEventFlag(eventFlag);
                                 unlockModel.setRecordTime(logTime);
                                 unlockModel.setRecordType(recordType);
-                                logArray.size();
                                 logArray.add(unlockModel);
                                 continue;
                             case 9: {
@@ -272,7 +270,6 @@ public class ResponseParser {
                                 deleteKeyModel.setEventFlag(eventFlag);
                                 deleteKeyModel.setRecordTime(logTime);
                                 deleteKeyModel.setRecordType(recordType);
-                                logArray.size();
                                 logArray.add(deleteKeyModel);
                                 continue;
                             }
@@ -300,7 +297,6 @@ public class ResponseParser {
                                 addKeyModel.setEventFlag(eventFlag);
                                 addKeyModel.setRecordTime(logTime);
                                 addKeyModel.setRecordType(recordType);
-                                logArray.size();
                                 logArray.add(addKeyModel);
                                 continue;
                             }
@@ -325,7 +321,6 @@ public class ResponseParser {
                                 modifyKeyModel.setEventFlag(eventFlag);
                                 modifyKeyModel.setRecordTime(logTime);
                                 modifyKeyModel.setRecordType(recordType);
-                                logArray.size();
                                 logArray.add(modifyKeyModel);
                                 continue;
                             case 28:
@@ -340,7 +335,6 @@ public class ResponseParser {
                                 keyEnableModel.setEventFlag(eventFlag);
                                 keyEnableModel.setRecordTime(logTime);
                                 keyEnableModel.setRecordType(recordType);
-                                logArray.size();
                                 logArray.add(keyEnableModel);
                                 continue;
                             case 34:
@@ -360,7 +354,6 @@ public class ResponseParser {
                                 modifyKeyTimeModel.setEventFlag(eventFlag);
                                 modifyKeyTimeModel.setRecordTime(logTime);
                                 modifyKeyTimeModel.setRecordType(recordType);
-                                logArray.size();
                                 logArray.add(modifyKeyTimeModel);
                                 continue;
                             case 33:
@@ -370,7 +363,6 @@ public class ResponseParser {
                                 lockEnableModel.setEventFlag(eventFlag);
                                 lockEnableModel.setRecordTime(logTime);
                                 lockEnableModel.setRecordType(recordType);
-                                logArray.size();
                                 logArray.add(lockEnableModel);
                                 continue;
                             case 43:
@@ -391,7 +383,6 @@ public class ResponseParser {
                                 wrongKeyUnlockModel.setEventFlag(eventFlag);
                                 wrongKeyUnlockModel.setRecordTime(logTime);
                                 wrongKeyUnlockModel.setRecordType(recordType);
-                                logArray.size();
                                 logArray.add(wrongKeyUnlockModel);
                                 continue;
                             case 20:
@@ -411,7 +402,6 @@ public class ResponseParser {
                                 setSysParamModel.setEventFlag(eventFlag);
                                 setSysParamModel.setRecordTime(logTime);
                                 setSysParamModel.setRecordType(recordType);
-                                logArray.size();
                                 logArray.add(setSysParamModel);
                                 continue;
                             case 47:
@@ -437,7 +427,6 @@ public class ResponseParser {
                                 modifyKeyValueModel.setEventFlag(eventFlag);
                                 modifyKeyValueModel.setRecordTime(logTime);
                                 modifyKeyValueModel.setRecordType(recordType);
-                                logArray.size();
                                 logArray.add(modifyKeyValueModel);
                                 continue;
                         }
@@ -446,7 +435,6 @@ public class ResponseParser {
                         baseModel.setEventFlag(eventFlag);
                         baseModel.setRecordTime(logTime);
                         baseModel.setRecordType(recordType);
-                        logArray.size();
                         logArray.add(baseModel);
                     }
 
@@ -482,7 +470,6 @@ public class ResponseParser {
                                 unlockModel.setOperKeyGroupId2((int) ((packedPayload & 0xfff00L) >> 8));
                                 unlockModel.setRecordTime(logTime);
                                 unlockModel.setRecordType(recordType);
-                                log1Array.size();
                                 log1Array.add(unlockModel);
                                 continue;
                             case 2:
@@ -490,7 +477,6 @@ public class ResponseParser {
                                 closeLockModel.setOperLockKeyId((int) ((packedPayload & ~0xfffffL) >> 20));
                                 closeLockModel.setRecordTime(logTime);
                                 closeLockModel.setRecordType(recordType);
-                                log1Array.size();
                                 log1Array.add(closeLockModel);
                                 continue;
                             case 3:
@@ -500,7 +486,6 @@ public class ResponseParser {
                                 addKeyModel.setKeyType((int) (packedPayload & 255));
                                 addKeyModel.setRecordTime(logTime);
                                 addKeyModel.setRecordType(recordType);
-                                log1Array.size();
                                 log1Array.add(addKeyModel);
                                 continue;
                             case 4:
@@ -509,7 +494,6 @@ public class ResponseParser {
                                 deleteKeyModel.setDelLockKeyId((int) ((packedPayload & 0xfff00L) >> 8));
                                 deleteKeyModel.setRecordTime(logTime);
                                 deleteKeyModel.setRecordType(recordType);
-                                log1Array.size();
                                 log1Array.add(deleteKeyModel);
                                 continue;
                             case 5:
@@ -527,7 +511,6 @@ public class ResponseParser {
 
                                 deleteGroupKeyModel.setRecordTime(logTime);
                                 deleteGroupKeyModel.setRecordType(recordType);
-                                log1Array.size();
                                 log1Array.add(deleteGroupKeyModel);
                                 continue;
                             case 6:
@@ -537,7 +520,6 @@ public class ResponseParser {
                                 modifyKeyModel.setModifyLockKeyType((int) (packedPayload & 255));
                                 modifyKeyModel.setRecordTime(logTime);
                                 modifyKeyModel.setRecordType(recordType);
-                                log1Array.size();
                                 log1Array.add(modifyKeyModel);
                                 continue;
                             case 15:
@@ -549,7 +531,6 @@ public class ResponseParser {
                                 modifyKeyTimeModel.setChangeId((int) (packedPayload & 65535));
                                 modifyKeyTimeModel.setRecordTime(logTime);
                                 modifyKeyTimeModel.setRecordType(recordType);
-                                log1Array.size();
                                 log1Array.add(modifyKeyTimeModel);
                                 continue;
                             case 9:
@@ -572,7 +553,6 @@ public class ResponseParser {
 
                                 keyEnableModel.setRecordTime(logTime);
                                 keyEnableModel.setRecordType(recordType);
-                                log1Array.size();
                                 log1Array.add(keyEnableModel);
                                 continue;
                             case 8:
@@ -592,7 +572,6 @@ public class ResponseParser {
                                 setSysParamModel.setSystemLanguage((int) (packedPayload & 7));
                                 setSysParamModel.setRecordTime(logTime);
                                 setSysParamModel.setRecordType(recordType);
-                                log1Array.size();
                                 log1Array.add(setSysParamModel);
                                 continue;
                             case 10:
@@ -603,7 +582,6 @@ public class ResponseParser {
                                 verifyPwModel.setIsPass((int) ((packedPayload & 128L) >> 7));
                                 verifyPwModel.setRecordTime(logTime);
                                 verifyPwModel.setRecordType(recordType);
-                                log1Array.size();
                                 log1Array.add(verifyPwModel);
                                 continue;
                             case 11:
@@ -620,7 +598,6 @@ public class ResponseParser {
 
                                 alarmModel.setRecordTime(logTime);
                                 alarmModel.setRecordType(recordType);
-                                log1Array.size();
                                 log1Array.add(alarmModel);
                                 continue;
                             case 12:
@@ -629,7 +606,6 @@ public class ResponseParser {
                                 armDisarmModel.setArm((int) ((packedPayload & 0xfff00L) >> 8));
                                 armDisarmModel.setRecordTime(logTime);
                                 armDisarmModel.setRecordType(recordType);
-                                log1Array.size();
                                 log1Array.add(armDisarmModel);
                                 continue;
                             case 13:
@@ -639,7 +615,6 @@ public class ResponseParser {
                                 antiLockModel.setAntiLock((int) ((packedPayload & 0x80000L) >> 19));
                                 antiLockModel.setRecordTime(logTime);
                                 antiLockModel.setRecordType(recordType);
-                                log1Array.size();
                                 log1Array.add(antiLockModel);
                                 continue;
                         }
@@ -647,7 +622,6 @@ public class ResponseParser {
                         HXRecordBaseModel baseModel = new HXRecordBaseModel();
                         baseModel.setRecordTime(logTime);
                         baseModel.setRecordType(recordType);
-                        log1Array.size();
                         log1Array.add(baseModel);
                     }
 

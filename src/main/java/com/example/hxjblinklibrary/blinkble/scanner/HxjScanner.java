@@ -143,12 +143,6 @@ public class HxjScanner {
                             || hxjBluetoothDevice.getName().equalsIgnoreCase("VE-A02")
                             || hxjBluetoothDevice.getName().startsWith("GW07")
                             ) {
-                        hxjBluetoothDevice.getMac();
-                        hxjBluetoothDevice.getName();
-                        hxjBluetoothDevice.getRssi();
-                        hxjBluetoothDevice.isPaired();
-                        hxjBluetoothDevice.isDiscoverable();
-                        hxjBluetoothDevice.isNewProtocol();
                         hxjBluetoothDevices.add(hxjBluetoothDevice);
                     }
                 }
